@@ -85,6 +85,7 @@ public class BattleScene extends BaseScene{
 		fieldManager.afterSet(matchManager);
 		
 		matchManager.setPlayerIsHome(gd.getKbtc().isPlayerHome());
+		matchManager.setEnemyAILv(gd.getKbtc().getTeamClever());
 		
 		// The AI controls the side opposite the player, so its flag is the negation of
 		// isPlayerHome.

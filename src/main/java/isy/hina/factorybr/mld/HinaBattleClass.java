@@ -78,6 +78,7 @@ public class HinaBattleClass {
 
 
 	private String name;
+	public String getName(){ return name; }
 	private int mynum;
 	private float bl;
 
