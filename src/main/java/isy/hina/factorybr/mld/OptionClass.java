@@ -271,16 +271,16 @@ public class OptionClass {
 					// Defaults are BGM 2, sound 3, text speed 0, fast load off, press time 2, play
 					// area 0. Each volume is applied as it is set, and the value texts are
 					// refreshed from scene.pd.
-					scene.pd.vol_bgm=2;scene.gd.bzm.setVol(scene.gd.getVolume(scene.pd.vol_bgm));
-					scene.pd.vol_se=3;scene.gd.setVol_se();
-					scene.pd.talkspd=0;
-					scene.pd.fastLoad=false;
+					scene.pd.vol_bgm=ops_bgm.mynum=2;scene.gd.bzm.setVol(scene.gd.getVolume(scene.pd.vol_bgm));
+					scene.pd.vol_se=ops_se.mynum=3;scene.gd.setVol_se();
+					scene.pd.talkspd=ops_talkspd.mynum=0;
+					scene.pd.fastLoad=false;ops_fastload.mynum=0;
 					ops_bgm.preset();
 					ops_se.preset();
 					ops_talkspd.preset();
 					ops_fastload.preset();
-					scene.pd.presstime=2;
-					scene.pd.playArea=0;
+					scene.pd.presstime=ops_presstime.mynum=2;
+					scene.pd.playArea=ops_playArea.mynum=0;
 					ops_presstime.preset();
 					ops_playArea.preset();
 					scene.gd.pse(SOUNDS.DECIDE);

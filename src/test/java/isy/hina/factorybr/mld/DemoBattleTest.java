@@ -88,6 +88,17 @@ public class DemoBattleTest {
 				Arrays.asList(picks.get(0).split("：")[0], picks.get(1).split("：")[0], picks.get(2).split("：")[0]));
 		assertEquals(5, enemies);
 		assertEquals(3, GameDriver.<MatchManager>get(b, "matchManager").getEnemyAILv());
+		MatchManager mm = GameDriver.get(b, "matchManager");
+		for (int t = 0; t < 400 && g.scene() == b; t++) {
+			g.run(1000);
+			if (t % 10 == 0) System.out.println("TMP t=" + t + " phase=" + GameDriver.get(mm, "mphase") + " time=" + GameDriver.get(mm, "count_time") + " home=" + GameDriver.get(mm, "score_home") + " away=" + GameDriver.get(mm, "score_away"));
+		}
+		g.tap(400, 240);
+		g.run(3000);
+		System.out.println("TMP scene " + g.scene().getClass().getSimpleName());
+		g.waitScene(BattleResultScene.class);
+		for (int t = 0; t < 30; t++) { g.tap(400, 240); g.run(1000); }
+		System.out.println("TMP scene2 " + g.scene().getClass().getSimpleName());
 	}
 
 	@Test

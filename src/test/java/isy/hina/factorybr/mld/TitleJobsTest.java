@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 
+import miroTo.BaseScene;
 import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Title screen jobs: options, outside pages, returning to the title and quitting (issue 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +77,100 @@ public class TitleJobsTest {
 	}
 
 	static void choose(GameDriver g, Object owner, boolean yes) {
-		g.tap(get(owner, "chooser"), yes ? "bt_yes" : "bt_no");
+		g.tap(get(owner, owner instanceof TitleScene ? "chc" : "chooser"), yes ? "bt_yes" : "bt_no");
 		g.run(500);
+	}
+
+	static String phase(Object o) {
+		return get(o, "phase").toString();
+	}
+
+	/** Taps through the talk of an event until its phase is the given one. */
+	static void talkUntil(GameDriver g, EventScene e, String p) {
+		g.runUntil(p, () -> {
+			if (phase(e).equals("TOUCHWAIT")) g.tap(400, 400);
+			return phase(e).equals(p);
+		});
+		g.run(500);
+	}
+
+	/** The next scene of that class that is not the given one. */
+	static <T extends BaseScene> T next(GameDriver g, Class<T> c, BaseScene old) {
+		g.runUntil(c.getSimpleName(), () -> c.isInstance(g.scene()) && g.scene() != old);
+		return g.waitScene(c);
+	}
+
+	/** Writes a word in the text dialog that 入力する opens, and presses OK. */
+	static void type(GameDriver g, Object isc, String word) {
+		g.tap(isc, "bt_input");
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(d).getView()).setText(word);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		g.run(100);
+	}
+
+	/** Name (or team) panel: a short word keeps OK dark, a long one is cut to 8, いいえ goes back, はい saves. */
+	static void nameInput(GameDriver g, EventScene e, String p, String longWord) {
+		talkUntil(g, e, p);
+		Object isc = get(e, "isc");
+		type(g, isc, "A");
+		g.tap(isc, "bt_ok");
+		assertEquals("under 2 characters can't be confirmed", "MAIN", phase(isc));
+		type(g, isc, longWord);
+		g.tap(isc, "bt_ok");
+		g.run(500);
+		choose(g, isc, false);
+		assertEquals("MAIN", phase(isc));
+		g.tap(isc, "bt_ok");
+		g.run(500);
+		choose(g, isc, true);
+	}
+
+	@Test
+	public void newCampAsksNamesManagerAndRegion() {
+		GameDriver g = new GameDriver();
+		TitleScene t = menu(g);
+		g.tap(t, "bt_camp");
+		g.run(500);
+		assertFalse("no camp: 続きから hidden", ((IEntity) get(t, "bt_continue_camp")).isVisible());
+		g.tap(t, "bt_start_camp");
+		assertEquals("opening1", save().getString("eventReserve_0", ""));
+		assertEquals("both opening events saved at once", "opening2", save().getString("eventReserve_1", ""));
+		EventScene e = g.waitScene(EventScene.class);
+		nameInput(g, e, "NAME", "ひなのプレイヤーさん");
+		nameInput(g, e, "TEAMNAME", "チーム雛");
+		assertEquals("ひなのプレイヤー", save().getString("playerName", ""));
+		assertEquals("チーム雛", save().getString("teamName", ""));
+		talkUntil(g, e, "MANAGERSELECT");
+		Object ms = get(e, "manesc");
+		g.tap(ms, "cur_R");
+		g.run(500);
+		g.tap(ms, "sp_sheet_manager");
+		g.run(500);
+		g.tap(get(ms, "chc"), "bt_no");
+		g.run(500);
+		g.tap(ms, "sp_sheet_manager");
+		g.run(500);
+		g.tap(get(ms, "chc"), "bt_yes");
+		assertEquals(1, save().getInt("manager", -1));
+		e = next(g, EventScene.class, e);
+		talkUntil(g, e, "MAP");
+		Object msc = get(e, "msc");
+		g.tap(msc, "cur_R");
+		g.tap(msc, "window_map");
+		g.run(500);
+		g.tap(get(e, "chc"), "bt_no");
+		g.run(500);
+		assertEquals("考え直す returns to the map", "MAP", phase(e));
+		g.tap(msc, "window_map");
+		g.run(500);
+		g.tap(get(e, "chc"), "bt_yes");
+		g.waitScene(CampScene.class);
+		SharedPreferences s = save();
+		assertTrue(s.getBoolean("Camping", false));
+		assertEquals(1, s.getInt("selMap", -1));
+		for (int i = 0; i < 5; i++) assertFalse(s.getString("hinadata_camp_" + i + "_HinaName", "").isEmpty());
+		assertFalse(s.contains("eventReserve_0"));
 	}
 
 	@Test
@@ -138,6 +234,7 @@ public class TitleJobsTest {
 		assertEquals("https://play.google.com/store/apps/developer?id=SampleStudio", i.getDataString());
 		g.tap(400, 240); // a tap off the buttons opens nothing
 		assertNull(shadowOf(g.activity).getNextStartedActivity());
+		campInProgress(g.activity.pd);
 		g.tap(t, "bt_camp");
 		g.run(500);
 		g.tap(t, "bt_continue_camp");
