@@ -542,9 +542,11 @@ public class PlayerData{
 	}
 	public void setEvents(String name, int hina, Random random){
 		events.add(new EventReserve(name, hina, random));
+		SPUtil.getInstance(malink).save_EventReserve(this);
 	}
 	public void setEvents_Imporant(String name){
 		events.add(new EventReserve(name));
+		SPUtil.getInstance(malink).save_EventReserve(this);
 	}
 	public void loadEvents(String name, int[] events){
 		this.events.add(new EventReserve(name, events));
@@ -776,20 +778,17 @@ public class PlayerData{
 			eventReserve = event;
 		}
 		/**
-		 * An important event keeps the plain order 0,1,2,3,4 and writes the reserve list out at
-		 * once.
+		 * An important event keeps the plain order 0,1,2,3,4.
 		 */
 		public EventReserve(String event){
 			setEventReserve(event);
 			for(int i = 0; i < eventhina.length; i++){
 				eventhina[i] = i;
 			}
-			SPUtil.getInstance(malink).save_EventReserve(PlayerData.this);
 		}
 		public EventReserve(String event, int hinaNum, Random r){
 			setEventReserve(event);
 			setEventhina(hinaNum, r);
-			SPUtil.getInstance(malink).save_EventReserve(PlayerData.this);
 		}
 		/**
 		 * Used when loading, so it does not save again. eventhinanum needs at least five entries.

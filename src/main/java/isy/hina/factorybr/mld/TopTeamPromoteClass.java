@@ -425,7 +425,7 @@ public class TopTeamPromoteClass{
 					}
 				}else if(phase==PHASE.TOPTEAM){
 					//選抜メンバー確認
-					if(cur_L.checkTouch()){
+					if(cur_L.checkRelease()){
 						//左
 						pageTops--;
 						// Wraps around. With 20 slots getPageMax is 19/10 = 1, so left from page 0
@@ -436,7 +436,7 @@ public class TopTeamPromoteClass{
 						selTopNum=-1;
 						updateTopTeam();
 						bs.gd.pse(SOUNDS.CUR);
-					}else if(cur_R.checkTouch()){
+					}else if(cur_R.checkRelease()){
 						//右
 						pageTops++;
 						if(pageTops> getPageMax()) pageTops=0;

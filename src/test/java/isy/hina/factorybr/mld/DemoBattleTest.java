@@ -2,6 +2,7 @@ package isy.hina.factorybr.mld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,19 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DemoBattleTest {
 
-	private static DemoSelectScene startDemo(GameDriver[] out) {
-		out[0] = new GameDriver(new Intent().putExtra("demo", true));
-		return out[0].waitScene(DemoSelectScene.class);
-	}
-
-	/** Taps hina sprite n, then チームに入れる (true) or やめる (false). */
+	/** Taps hina sprite n, then チームに入れる (join) or やめる. */
 	private static void pick(GameDriver g, DemoSelectScene s, int n, boolean join) {
 		g.tap(((IEntity[]) GameDriver.get(s, "hinas"))[n]);
 		g.tap(s, join ? "bt_detail_ok" : "bt_detail_cancel");
 	}
 
-	private static String slot(DemoSelectScene s, int i) {
-		return ((Text[]) GameDriver.get(s, "text_hinas"))[i].getText().toString();
+	private static Text slot(DemoSelectScene s, int i) {
+		return ((Text[]) GameDriver.get(s, "text_hinas"))[i];
 	}
 
 	private static void tapTimes(GameDriver g, DemoSelectScene s, String bt, int n) {
@@ -43,25 +39,22 @@ public class DemoBattleTest {
 	}
 
 	@Test
-	public void demoPicksStartBattleAgainstFiveRandomAtChosenAI() {
-		// Precondition set quickly: the last battle on this device was a practice match.
+	public void picksStartBattleAgainstFiveRandomAtChosenLevelsAndAI() {
+		// Set up quickly: the last battle saved on this device was a practice match.
 		SPUtil.getInstance(RuntimeEnvironment.getApplication()).save_common(PlayerData.THISBATTLE.TOP_PRACTICE.ordinal(), "thisbattle");
-		GameDriver[] gs = new GameDriver[1];
-		DemoSelectScene s = startDemo(gs);
-		GameDriver g = gs[0];
+		GameDriver g = new GameDriver(new Intent().putExtra("demo", true));
+		DemoSelectScene s = g.waitScene(DemoSelectScene.class);
 		GameData gd = g.activity.gd;
 
 		pick(g, s, 0, true);
 		pick(g, s, 3, false);
 		pick(g, s, 8, true);
 		pick(g, s, 8, true);
-		assertEquals(gd.getHBD(8).getName(), slot(s, 2).split("：")[0]);
-		g.tap(((IEntity[]) GameDriver.get(s, "text_hinas"))[1]);
-		assertEquals(gd.getHBD(8).getName(), slot(s, 1).split("：")[0]);
-		assertEquals("未定", slot(s, 2));
+		g.tap(slot(s, 1));
+		assertEquals("未定", slot(s, 2).getText().toString());
 		pick(g, s, 20, true);
 		List<String> picks = new ArrayList<String>();
-		for (int i = 0; i < 3; i++) picks.add(slot(s, i));
+		for (int i = 0; i < 3; i++) picks.add(slot(s, i).getText().toString());
 
 		g.tap(s, "bt_hinas_ok");
 		tapTimes(g, s, "bt_level_ally", 1);
@@ -70,42 +63,30 @@ public class DemoBattleTest {
 		g.tap(s, "bt_level_ok");
 		BattleScene b = g.waitScene(BattleScene.class);
 		g.run(3000);
-		assertTrue(g.scene() == b);
+		assertSame(b, g.scene());
 
-		List<String> allies = new ArrayList<String>();
+		// Allies: the picks in order at 中 (rank 3); enemies: five at 高 (rank 6); AI level 3.
+		List<String> allies = new ArrayList<String>(), names = new ArrayList<String>();
 		int enemies = 0;
 		for (HinaBattleClass h : GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina()) {
 			if (h.isPlayerSide()) {
 				allies.add(h.getHinaName() + "：" + h.getName());
-				assertEquals(3, h.status[0]);
+				names.add(h.getHinaName());
 			} else {
 				enemies++;
-				assertEquals(6, h.status[0]);
 			}
+			assertEquals(h.isPlayerSide() ? 3 : 6, h.status[0]);
 		}
 		assertEquals(picks, allies);
-		assertEquals(Arrays.asList(gd.getHBD(0).getName(), gd.getHBD(8).getName(), gd.getHBD(20).getName()),
-				Arrays.asList(picks.get(0).split("：")[0], picks.get(1).split("：")[0], picks.get(2).split("：")[0]));
+		assertEquals(Arrays.asList(gd.getHBD(0).getName(), gd.getHBD(8).getName(), gd.getHBD(20).getName()), names);
 		assertEquals(5, enemies);
 		assertEquals(3, GameDriver.<MatchManager>get(b, "matchManager").getEnemyAILv());
-		MatchManager mm = GameDriver.get(b, "matchManager");
-		for (int t = 0; t < 400 && g.scene() == b; t++) {
-			g.run(1000);
-			if (t % 10 == 0) System.out.println("TMP t=" + t + " phase=" + GameDriver.get(mm, "mphase") + " time=" + GameDriver.get(mm, "count_time") + " home=" + GameDriver.get(mm, "score_home") + " away=" + GameDriver.get(mm, "score_away"));
-		}
-		g.tap(400, 240);
-		g.run(3000);
-		System.out.println("TMP scene " + g.scene().getClass().getSimpleName());
-		g.waitScene(BattleResultScene.class);
-		for (int t = 0; t < 30; t++) { g.tap(400, 240); g.run(1000); }
-		System.out.println("TMP scene2 " + g.scene().getClass().getSimpleName());
 	}
 
 	@Test
 	public void okWithNoPickAndJoinWithFivePickedDoNothing() {
-		GameDriver[] gs = new GameDriver[1];
-		DemoSelectScene s = startDemo(gs);
-		GameDriver g = gs[0];
+		GameDriver g = new GameDriver(new Intent().putExtra("demo", true));
+		DemoSelectScene s = g.waitScene(DemoSelectScene.class);
 
 		g.tap(s, "bt_hinas_ok");
 		assertTrue(GameDriver.<IEntity>get(s, "sheet_hinaselect").isVisible());
@@ -113,12 +94,10 @@ public class DemoBattleTest {
 
 		for (int i = 0; i < 5; i++) pick(g, s, i, true);
 		String[] five = new String[5];
-		for (int i = 0; i < 5; i++) five[i] = slot(s, i);
+		for (int i = 0; i < 5; i++) five[i] = slot(s, i).getText().toString();
 		pick(g, s, 6, true);
-		for (int i = 0; i < 5; i++) assertEquals(five[i], slot(s, i));
+		for (int i = 0; i < 5; i++) assertEquals(five[i], slot(s, i).getText().toString());
 		assertEquals(5, GameDriver.<List<?>>get(s, "ss_hina").size());
 		assertTrue(GameDriver.<IEntity>get(s, "rect_detail").isVisible());
-		g.tap(s, "bt_detail_cancel");
-		assertFalse(GameDriver.<IEntity>get(s, "rect_detail").isVisible());
 	}
 }

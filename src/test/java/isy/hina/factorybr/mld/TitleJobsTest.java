@@ -14,8 +14,11 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.function.Consumer;
 
 import miroTo.BaseScene;
+import miroTo.LoadingScene;
 import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
@@ -88,7 +91,7 @@ public class TitleJobsTest {
 	/** Taps through the talk of an event until its phase is the given one. */
 	static void talkUntil(GameDriver g, EventScene e, String p) {
 		g.runUntil(p, () -> {
-			if (phase(e).equals("TOUCHWAIT")) g.tap(400, 400);
+			if (phase(e).equals("TOUCHWAIT") || phase(e).equals("RANKUP")) g.tap(400, 400);
 			return phase(e).equals(p);
 		});
 		g.run(500);
@@ -165,12 +168,117 @@ public class TitleJobsTest {
 		g.tap(msc, "window_map");
 		g.run(500);
 		g.tap(get(e, "chc"), "bt_yes");
+		talkUntil(g, e, "WAIT");
 		g.waitScene(CampScene.class);
 		SharedPreferences s = save();
 		assertTrue(s.getBoolean("Camping", false));
 		assertEquals(1, s.getInt("selMap", -1));
 		for (int i = 0; i < 5; i++) assertFalse(s.getString("hinadata_camp_" + i + "_HinaName", "").isEmpty());
 		assertFalse(s.contains("eventReserve_0"));
+	}
+
+	@Test
+	public void restartAsksTwiceAndWaitsBeforeTheLastYes() {
+		GameDriver g = new GameDriver();
+		TitleScene t = menu(g);
+		campInProgress(g.activity.pd);
+		g.activity.pd.setCampPlayTimes(1, true); // a camp was finished before (set, not played)
+		g.tap(t, "bt_camp");
+		g.run(500);
+		g.tap(t, "bt_start_camp");
+		g.run(500);
+		choose(g, t, false);
+		assertEquals("CAMP", phase(t));
+		g.tap(t, "bt_start_camp");
+		g.run(500);
+		choose(g, t, true);
+		choose(g, t, false);
+		assertEquals("buttons dark for 2 s", "CAMPRESTARTFINALCHECK", phase(t));
+		g.run(2000);
+		choose(g, t, false);
+		assertEquals("CAMP", phase(t));
+		g.tap(t, "bt_start_camp");
+		g.run(500);
+		choose(g, t, true);
+		choose(g, t, true);
+		assertTrue("the dark はい does nothing", save().getBoolean("Camping", false));
+		g.run(2000);
+		choose(g, t, true);
+		g.waitScene(EventScene.class);
+		SharedPreferences s = save();
+		assertFalse(s.getBoolean("Camping", true));
+		assertEquals("openingAgain", s.getString("eventReserve_0", ""));
+		assertFalse(s.contains("eventReserve_1"));
+		assertEquals("", s.getString("hinadata_camp_0_HinaName", "x"));
+		assertEquals(1, s.getInt("campPlayTimes", -1));
+	}
+
+	/** Title → 育成キャンプ → 続きから with a camp in progress as set by the given step; returns the scene reached. */
+	static BaseScene continueCamp(Consumer<PlayerData> set) {
+		GameDriver g = new GameDriver();
+		TitleScene t = menu(g);
+		campInProgress(g.activity.pd);
+		g.activity.pd.setThisbattle(PlayerData.THISBATTLE.TOP_PRACTICE, true);
+		g.activity.pd.clearEvents(true);
+		set.accept(g.activity.pd);
+		g.tap(t, "bt_camp");
+		g.run(500);
+		assertFalse("first camp running: only 続きから", ((IEntity) get(t, "bt_start_camp")).isVisible());
+		g.tap(t, "bt_continue_camp");
+		g.runUntil("the next scene", () -> !(g.scene() instanceof TitleScene) && !(g.scene() instanceof LoadingScene));
+		g.run(500);
+		BaseScene b = g.scene();
+		g.controller.pause().stop().destroy();
+		assertEquals(PlayerData.THISBATTLE.CAMP.ordinal(), save().getInt("thisbattle", -1));
+		return b;
+	}
+
+	@Test
+	public void continueRoutesByTheSavedCamp() {
+		assertTrue(continueCamp(pd -> pd.setEvents_Imporant("soudan_0")) instanceof EventScene);
+		assertTrue(continueCamp(pd -> pd.setFighting(true, true)) instanceof BattleResultScene);
+		SharedPreferences s = save();
+		assertFalse("an interrupted match counts as lost", s.getInt("matchProgress_0", -1) > 0);
+		assertFalse(s.getBoolean("fighting", true));
+		assertEquals(1, s.getInt("week", -1));
+		assertTrue(continueCamp(pd -> {
+			pd.setFighting(true, true);
+			pd.setShutWin(true, true);
+		}) instanceof BattleResultScene);
+		assertEquals("won when shutWin", 1, save().getInt("matchProgress_0", -1));
+		assertTrue(continueCamp(pd -> pd.setWeek(10, true)) instanceof CampEndUseItemScene);
+	}
+
+	@Test
+	public void storyEventsApplyTheirRowsAndIgnoreTapsWhilePrinting() {
+		GameDriver g = new GameDriver();
+		TitleScene t = menu(g);
+		PlayerData pd = g.activity.pd;
+		campInProgress(pd);
+		// two events queued as training queues them (set, not played)
+		pd.setEvents("soudan_0", 2, new Random(1));
+		pd.setEvents_Imporant("suikaevent_attack");
+		int yaruki = pd.getHina_camps(2).getYaruki(), attack = pd.getHina_camps(0).getStatusExp(ENUM_STATUS.ATTACK);
+		g.tap(t, "bt_camp");
+		g.run(500);
+		g.tap(t, "bt_continue_camp");
+		g.runUntil("the event", () -> g.scene() instanceof EventScene);
+		EventScene e = (EventScene) g.scene();
+		g.runUntil("the first line", () -> phase(e).equals("TOUCHWAIT"));
+		int row = get(e, "evnum");
+		assertFalse(((WindowTalkClass) get(e, "wtc")).isEnded());
+		g.tap(400, 400);
+		assertEquals("a tap while the text prints is ignored", row, (int) get(e, "evnum"));
+		g.back();
+		assertFalse("Back is ignored in events", g.activity.isFinishing());
+		talkUntil(g, e, "WAIT");
+		assertEquals(Math.min(4, yaruki + 1), save().getInt("hinadata_camp_2_yaruki", -1));
+		assertEquals("suikaevent_attack", save().getString("eventReserve_0", ""));
+		EventScene e2 = next(g, EventScene.class, e);
+		talkUntil(g, e2, "WAIT");
+		g.waitScene(CampScene.class);
+		assertEquals(attack + 6, save().getInt("hinadata_camp_0_statusExp_" + ENUM_STATUS.ATTACK.ordinal(), -1));
+		assertFalse(save().contains("eventReserve_0"));
 	}
 
 	@Test
