@@ -11,7 +11,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 public class BTsprite extends Sprite {
 	static final float DARK = 0.4f, PRESSED = 0.6f;
 	protected BaseScene scene;
-	protected float bind = 1f;
+	protected float bind = 1f, rest = 1f;
 	protected boolean pressed;
 
 	public BTsprite(BaseScene scene, ITextureRegion r) {
@@ -50,6 +50,7 @@ public class BTsprite extends Sprite {
 		if (!isVisible() || bind == DARK || !hit) return false;
 		scene.lastbt = this;
 		pressed = true;
+		rest = getRed();
 		setColor(PRESSED, PRESSED, PRESSED);
 		return true;
 	}
@@ -57,7 +58,7 @@ public class BTsprite extends Sprite {
 	private boolean release(boolean hit) {
 		if (pressed) {
 			pressed = false;
-			setColor(bind, bind, bind);
+			setColor(rest, rest, rest);
 		}
 		return scene.lastbt == this && hit && isVisible() && bind != DARK;
 	}

@@ -728,10 +728,10 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
                     sp_hina[med.getPerson()].balloon.setVisible(false);
                 } else if (med.getPerson() == 10) {
                     psp = sp_manager.sp;
-                    sp_manager.balloon.setVisible(true);
+                    sp_manager.balloon.setVisible(false);
                 } else if (med.getPerson() == 999) {
                     psp = sp_nitori.sp;
-                    sp_nitori.balloon.setVisible(true);
+                    sp_nitori.balloon.setVisible(false);
                 }
                 psp.setVisible(false);
             } else if (ek == EVENTKIND.BALLOON) {

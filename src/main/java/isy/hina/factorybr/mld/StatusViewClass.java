@@ -717,7 +717,7 @@ public class StatusViewClass {
                     // The tweet button is live under the same condition that makes it visible at
                     // 471: a non-top-team character on the player's side.
                     if (!isTopTeam) {
-                        if (isPlayerSide) bt_tweet.checkTouch();
+                        if (isPlayerSide) bt_tweet.checkTouch(window_status);
                     }
 
                 } else if (phase == PHASE.TALENT) {
@@ -792,7 +792,7 @@ public class StatusViewClass {
                 }
 
                 if (phase == PHASE.STATUS) {
-                    if (bt_tweet.checkRelease()) {
+                    if (bt_tweet.checkRelease(window_status)) {
                         bs.gd.pse(SOUNDS.DECIDE);
 
                         String s = hinaLink.getHinaName() + "の" + hinaLink.getName() + "を育成しています。";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The end of a camp (issue 9, J21-J22): leftover items, promotion to the top team, the finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +34,22 @@ public class CampEndTest {
 	}
 
 	static SharedPreferences save() {
-		return TitleJobsTest.save();
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
+	}
+
+	/** The title, tapped once so the menu has slid in. */
+	static TitleScene menu(GameDriver g) {
+		TitleScene t = g.waitScene(TitleScene.class);
+		g.tap(400, 240);
+		g.run(500);
+		return t;
 	}
 
 	/** A camp at week 10 set straight in the save (reaching it by play is the camp tests' path). */
 	static void campAtWeek10(PlayerData pd) {
-		TitleJobsTest.campInProgress(pd);
+		pd.setSelMap(ENUM_MAP.values()[0], true);
+		pd.setHinasOnCamp();
+		pd.setCamping(true, true);
 		pd.setWeek(10, true);
 	}
 
@@ -79,7 +91,7 @@ public class CampEndTest {
 	@Test
 	public void leftoverItemsCloseConfirmQueuesTheManagersEndScript() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = menu(g);
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		pd.getHina_camps(2).setKega(true, true);
@@ -111,7 +123,7 @@ public class CampEndTest {
 	@Test
 	public void promotionFiresAndPromotesEndsTheCampAndFinishesToTitle() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = menu(g);
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		// A second camp with this manager (so campendAgain_ runs) and two members from earlier camps.
@@ -187,7 +199,7 @@ public class CampEndTest {
 	@Test
 	public void fullTeamDopedHinaNoPickAndPageCursors() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = menu(g);
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		for (int i = 0; i < 19; i++) pd.getHina_topteam()[i].defaultSet(pd.getHina_camps(i % 5).getHinaName(), "先輩" + i);

@@ -16,16 +16,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import miroTo.SPUtil;
+import miroTo.LoadingScene;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +41,6 @@ public class CampJobsTest {
 		public int nextInt(int bound) {
 			return bound - 1;
 		}
-	}
-
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	static SharedPreferences save() {
@@ -110,13 +100,17 @@ public class CampJobsTest {
 		g.run(500);
 	}
 
-	/** Taps at (x, y) every 0.3 s (talk lines take a tap once shown in full) until done holds. */
+	/** Taps at (x, y) every 0.3 s (talk lines take a tap once shown in full) until done holds; waits out loading. */
 	static void tapUntil(GameDriver g, float x, float y, String what, BooleanSupplier done) {
 		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+			if (g.scene() instanceof LoadingScene) {
+				g.runUntil("the next scene", () -> !(g.scene() instanceof LoadingScene));
+				continue;
+			}
 			g.tap(x, y);
 			g.run(300);
 		}
-		assertTrue(what, done.getAsBoolean());
+		assertTrue(what + " (on " + g.scene().getClass().getSimpleName() + ")", done.getAsBoolean());
 	}
 
 	/** Training sheet: picks hina i and the training k, answers the confirmation with はい. */
@@ -176,8 +170,9 @@ public class CampJobsTest {
 			g.run(500);
 		}
 		// 「いいえ」 returns to the types; the week's last session, then the types are dark
-		train(g, c, 0, 0);
-		g.tap(at(c, "sp_train_hinas", 0)); // (ignored: the confirmation is up)
+		g.tap(at(c, "sp_train_hinas", 0));
+		g.run(500);
+		g.tap(at(c, "bt_train_trains", 0));
 		choose(g, get(c, "chooser"), false);
 		assertEquals("TRAINING", phase(c, "trainphase"));
 		g.tap(at(c, "bt_train_trains", 0));
@@ -368,7 +363,6 @@ public class CampJobsTest {
 	@Test
 	public void nitoriShopAfterTrainingSellsEachKind() {
 		GameDriver g = new GameDriver();
-		PlayerData pd = g.activity.pd;
 		// money and coins saved up before (matches won)
 		NitoriShopScene s = shop(g, p -> {
 			p.setMoney(15000, true);
@@ -517,7 +511,7 @@ public class CampJobsTest {
 		type(g, isc, "ひなひなファクトリーズ");
 		g.tap(isc, "bt_ok");
 		choose(g, get(isc, "chooser"), true);
-		assertEquals("cut to 8", "ひなひなファクトリ", save().getString("teamName", ""));
+		assertEquals("cut to 8", "ひなひなファクト", save().getString("teamName", ""));
 		assertEquals(0, save().getInt("nitoriCoin", -1));
 		assertTrue(text(scs, "text_scinfo").endsWith("現在の所持にとりコイン：0枚"));
 		assertTrue(dark(get(scs, "bt_playerNameChange")));
@@ -526,7 +520,7 @@ public class CampJobsTest {
 		assertFalse("no input without the coins", ((IEntity) get(isc, "rect_back")).isVisible());
 		g.tap(scs, "bt_scback");
 		assertEquals("MAIN", phase(c, "phase"));
-		assertEquals("チーム「ひなひなファクトリ」 1週目", text(c, "text_mainstatus"));
+		assertEquals("チーム「ひなひなファクト」 1週目", text(c, "text_mainstatus"));
 	}
 
 	@Test

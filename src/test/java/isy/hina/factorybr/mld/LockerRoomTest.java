@@ -134,6 +134,12 @@ public class LockerRoomTest {
 		g.tap(y < 0 ? ((IEntity[]) get(metc, "sp_masuEmpty"))[0] : ((IEntity[][]) get(metc, "sp_masu"))[y][x]);
 	}
 
+	static void press(GameDriver g, IEntity e) {
+		float[] c = GameDriver.center(e);
+		g.press(c[0], c[1], 800);
+		g.run(500);
+	}
+
 	static String check(LockerRoomScene l) {
 		return GameDriver.<Text>get(l, "text_check").getText().toString();
 	}
@@ -161,6 +167,24 @@ public class LockerRoomTest {
 		Object metc = get(l, "metc");
 		move(g, metc, 0, 0, -1);
 		move(g, metc, 3, 3, 1);
+		// a long press shows the status, where slot 1's strategy is changed
+		Object svc = get(l, "svc");
+		IEntity[] svcTabs = get(svc, "bts_mains");
+		ENUM_HINAINAME ai = pd.getHina_camps(1).getAI();
+		press(g, ((IEntity[]) get(metc, "sp_hina_ally"))[1]);
+		g.tap(svcTabs[4]);
+		g.tap(svc, "cur_strategy_R");
+		g.tap(svcTabs[5]);
+		g.run(500);
+		g.tap(metc, "bt_close");
+		g.run(500);
+		// the opponent's formation and status
+		g.tap(l, "bt_enemy");
+		g.run(500);
+		press(g, ((IEntity[]) get(metc, "sp_hina_enemy"))[0]);
+		assertTrue(get(svc, "hinaLink") == g.activity.gd.getKbtc().getEnemys().get(0));
+		g.tap(svcTabs[5]);
+		g.run(500);
 		g.tap(metc, "bt_close");
 		g.run(500);
 		g.tap(l, "bt_start");
@@ -171,6 +195,8 @@ public class LockerRoomTest {
 		HinaData[] camps = pd.getHina_camps();
 		assertEquals(names(new HinaData[] {camps[1], camps[2], camps[3]}, false), side(b, true, true));
 		assertEquals(3, save().getInt("hinadata_camp_3_X", -1));
+		ENUM_HINAINAME changed = ENUM_HINAINAME.values()[(ai.ordinal() + 1) % ENUM_HINAINAME.values().length];
+		assertEquals(changed, GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina().get(1).getAI());
 		assertFalse(save().getBoolean("hinadata_camp_0_onField", true));
 		assertFalse("away as saved", GameDriver.<MatchManager>get(b, "matchManager").isPlayerIsHome());
 		assertEquals(pd.getTeamName(), g.activity.gd.getKbtc().getTeamName_ally());
@@ -188,12 +214,13 @@ public class LockerRoomTest {
 		pd.setSelMap(ENUM_MAP.values()[0], true);
 		pd.setHinasOnCamp();
 		List<String> starters = new ArrayList<String>();
-		for (HinaData h : pd.getHina_camps())
-			if (starters.size() < 3 && !starters.contains(h.getName())) {
-				starters.add(h.getName());
-				pd.inTopTeam(h);
-				pd.setStartingMemberName(h.getName());
-			}
+		for (int i = 0; i < 3; i++) {
+			HinaData h = pd.getHina_camps(i);
+			h.setName(gd.getHBD(h.getHinaName()).getOnesNames(i), false); // members are found by name: keep them apart
+			starters.add(h.getName());
+			pd.inTopTeam(h);
+			pd.setStartingMemberName(h.getName());
+		}
 		pd.save_TopTeam();
 		pd.save_StartingMember();
 		for (int i = 0; i < 3; i++) {

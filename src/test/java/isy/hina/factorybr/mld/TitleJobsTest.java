@@ -13,33 +13,22 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.Consumer;
 
 import miroTo.BaseScene;
 import miroTo.LoadingScene;
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Title screen jobs: options, outside pages, returning to the title and quitting (issue 6). */
+/** Title screen jobs (issue 6): new camp, restart, continue, story events, options, outside pages, title return and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleJobsTest {
-
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	static SharedPreferences save() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
@@ -271,11 +260,15 @@ public class TitleJobsTest {
 		assertEquals("a tap while the text prints is ignored", row, (int) get(e, "evnum"));
 		g.back();
 		assertFalse("Back is ignored in events", g.activity.isFinishing());
+		talkUntil(g, e, "CHOOSE");
+		// また今度ね jumps past the two answers that raise motivation to its own label.
+		g.tap(((IEntity[]) get(e, "bt_choose"))[2]);
 		talkUntil(g, e, "WAIT");
-		assertEquals(Math.min(4, yaruki + 1), save().getInt("hinadata_camp_2_yaruki", -1));
+		assertEquals(yaruki, save().getInt("hinadata_camp_2_yaruki", -1));
 		assertEquals("suikaevent_attack", save().getString("eventReserve_0", ""));
 		EventScene e2 = next(g, EventScene.class, e);
 		talkUntil(g, e2, "WAIT");
+		assertFalse("the manager's balloon goes with her", ((IEntity) get(get(e2, "sp_manager"), "balloon")).isVisible());
 		g.waitScene(CampScene.class);
 		assertEquals(attack + 6, save().getInt("hinadata_camp_0_statusExp_" + ENUM_STATUS.ATTACK.ordinal(), -1));
 		assertFalse(save().contains("eventReserve_0"));
@@ -361,13 +354,8 @@ public class TitleJobsTest {
 		g.tap(((IEntity[]) get(c, "bt_etcs"))[2]);
 		g.run(500);
 		choose(g, c, true);
-		TitleScene t = g.waitScene(TitleScene.class);
-		g.tap(400, 240);
-		g.run(500);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
-		c = g.waitScene(CampScene.class);
+		g.waitScene(TitleScene.class);
+		c = toCamp(g);
 		etc(g, c, 3);
 		choose(g, c, false);
 		assertFalse(g.activity.isFinishing());

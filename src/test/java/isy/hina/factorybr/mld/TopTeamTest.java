@@ -34,7 +34,7 @@ public class TopTeamTest {
 	}
 
 	static SharedPreferences save() {
-		return TitleJobsTest.save();
+		return CampEndTest.save();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class TopTeamTest {
 	@Test
 	public void startersAddRemoveAtMostFiveAndSavedBackToTitle() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = CampEndTest.menu(g);
 		PlayerData pd = g.activity.pd;
 		topTeam(pd, 7, "選抜0", "選抜1", "選抜2", "幽霊");
 		pd.getHina_topteam()[3].setXY(2, 3, true);
@@ -119,7 +119,7 @@ public class TopTeamTest {
 	@Test
 	public void formationDarkWithoutStartersThenPlacesAStarter() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = CampEndTest.menu(g);
 		topTeam(g.activity.pd, 2);
 		TeamManageScene s = manage(g, t);
 		BTsprite formation = get(s, "bt_formation");
@@ -160,7 +160,7 @@ public class TopTeamTest {
 	@Test
 	public void dismissNeedsTwoYesesAndEitherNoReturns() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = CampEndTest.menu(g);
 		topTeam(g.activity.pd, 3, "選抜0", "選抜1");
 		TeamManageScene s = manage(g, t);
 		g.tap(s, "bt_menber");
@@ -188,7 +188,7 @@ public class TopTeamTest {
 	@Test
 	public void teamDetailsReadOnlyOnlyCloseResponds() {
 		GameDriver g = new GameDriver();
-		TitleScene t = TitleJobsTest.menu(g);
+		TitleScene t = CampEndTest.menu(g);
 		PlayerData pd = g.activity.pd;
 		topTeam(pd, 1);
 		pd.setCampPlayTimes(3, true);
@@ -207,5 +207,59 @@ public class TopTeamTest {
 		g.tap(s, "bt_detail_back");
 		assertEquals("MAIN", get(s, "phase").toString());
 		assertFalse(((IEntity) get(s, "sheet_detail")).isVisible());
+	}
+
+	@Test
+	public void practiceMatchDarkUntilStartersThenBattleBackToOpponentsNoRewards() {
+		GameDriver g = new GameDriver();
+		TitleScene t = CampEndTest.menu(g);
+		PlayerData pd = g.activity.pd;
+		BTsprite practice = get(t, "bt_practice_tnmt"), member = get(t, "bt_member_tnmt");
+		tournament(g, t);
+		assertEquals("dark with no top team", 0.4f, practice.getRed(), 0f);
+		assertEquals(0.4f, member.getRed(), 0f);
+		g.tap(t, "bt_back_tnmt");
+		g.run(500);
+		topTeam(pd, 3);
+		tournament(g, t);
+		assertEquals("dark with no starters", 0.4f, practice.getRed(), 0f);
+		assertEquals(1f, member.getRed(), 0f);
+		g.tap(practice);
+		g.run(1000);
+		assertTrue(g.scene() == t);
+		g.tap(t, "bt_back_tnmt");
+		g.run(500);
+		// Three strong starters on the field, so the AI ends the match soon (the line-up is J23/J24's path).
+		int[][] xy = {{2, 2}, {1, 0}, {1, 4}};
+		for (int i = 0; i < 3; i++) {
+			HinaData h = pd.getHina_topteam()[i];
+			for (ENUM_STATUS e : ENUM_STATUS.values()) h.setStatusExp(e, 9999, true);
+			h.setXY(xy[i][0], xy[i][1], true);
+			h.setOnField(true, true);
+			pd.setStartingMemberName(h.getName());
+		}
+		pd.save_StartingMember();
+		pd.setHina_TopsStamemLink();
+		int money = pd.getMoney(), week = pd.getWeek();
+		tournament(g, t);
+		g.tap(practice);
+		EnemySelectScene es = g.waitScene(EnemySelectScene.class);
+		g.tap(get(es, "mapSelector"), "window_map");
+		g.run(500);
+		g.tap(((IEntity[]) get(es, "window_team"))[0]);
+		CampEndTest.choose(g, get(es, "chooser"), true);
+		LockerRoomScene l = g.waitScene(LockerRoomScene.class);
+		assertEquals(0, save().getInt("vsMap_Top_Practice", -1));
+		assertEquals(0, save().getInt("vsTeamNum_Top_Practice", -1));
+		g.tap(l, "bt_start");
+		BattleScene b = g.waitScene(BattleScene.class);
+		MatchManager mm = get(b, "matchManager");
+		g.runUntil("the match's end", () -> mm.getMphase() == MatchManager.MATCHPHASE.ENDED);
+		g.tap(400, 240);
+		g.waitScene(EnemySelectScene.class);
+		assertEquals("no money", money, pd.getMoney());
+		assertEquals("no week", week, pd.getWeek());
+		assertTrue("no won team", pd.getWonTeamName().isEmpty());
+		assertFalse(save().getBoolean("fighting", false));
 	}
 }
