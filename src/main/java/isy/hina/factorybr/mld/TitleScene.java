@@ -560,6 +560,8 @@ public class TitleScene extends BaseScene {
                                     gd.getKbtc().forceLose();
                                     ma.CallLoadingScene(new BattleResultScene(ma), true);
                                 }else{
+                                    // kbtc is not saved: the win is recorded under the saved opponent's name.
+                                    gd.getKbtc().setTeamName_enemy(gd.etc.get(pd.getVsMap_Camp().ordinal()).get(pd.getVsTeamNum_Camp()).getTeamName());
                                     gd.getKbtc().forceWin();
                                     ma.CallLoadingScene(new BattleResultScene(ma), true);
                                 }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The result of a camp match (jobs.md J13): BattleResultScene's messages, rewards and growth. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleResultTest {
-
-	@Before
-	public void freshSave() {
-		BattleTest.set(miroTo.SPUtil.class, null, "instance", null);
-	}
 
 	static String phase(BattleResultScene r) {
 		return get(r, "ph").toString();

@@ -17,11 +17,9 @@ import java.util.function.Consumer;
 
 import isy.hina.factorybr.mld.MatchManager.CONTROLLPHASE;
 import isy.hina.factorybr.mld.MatchManager.MATCHPHASE;
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +33,16 @@ public class BattleTest {
 	static final String[] NAMES = {"鍵山はな", "キノコ雛ちゃん", "鍵山ぶな", "リス雛ちゃん", "ベアー雛ちゃん"};
 	static final int[] X = {3, 0, 1, 1, 1}, Y = {2, 0, 4, 0, 4};
 
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		set(SPUtil.class, null, "instance", null);
-	}
-
 	static SharedPreferences save() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
 	}
 
-	static void set(Class<?> c, Object o, String name, Object v) {
+	/** Sets a float field of a hina in play (HP share, skill gauge) for a check at an exact value. */
+	static void set(HinaBattleClass h, String name, float v) {
 		try {
-			Field f = c.getDeclaredField(name);
+			Field f = HinaBattleClass.class.getDeclaredField(name);
 			f.setAccessible(true);
-			f.set(o, v);
+			f.setFloat(h, v);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
@@ -77,7 +70,7 @@ public class BattleTest {
 		pd.setSelMap(ENUM_MAP.values()[0], true);
 		pd.setManager(ENUM_MANAGER.SUIKA, true);
 		pd.setCamping(true, true);
-		pd.playArea = 1;
+		pd.playArea = 1; // option プレイ陣地: home (green, left)
 		for (int i = 0; i < 5; i++) {
 			HinaData hd = pd.getHina_camps(i);
 			hd.defaultSet(NAMES[i], "ひな" + i);
@@ -257,7 +250,7 @@ public class BattleTest {
 	}
 
 	static void setHpShare(HinaBattleClass h, float share) {
-		set(HinaBattleClass.class, h, "hp", share * h.getHpmax());
+		set(h, "hp", share * h.getHpmax());
 	}
 
 	@Test
@@ -323,7 +316,7 @@ public class BattleTest {
 		for (ENUM_BADSTATUS bad : new ENUM_BADSTATUS[] {ENUM_BADSTATUS.STUN, ENUM_BADSTATUS.SLEEP, ENUM_BADSTATUS.OBLIVION}) {
 			a.setCount_badstatus(bad, 600, false);
 			// Oblivion also halves the gauge: it is filled again here.
-			set(HinaBattleClass.class, a, "skillg", get(a, "skillgMax"));
+			set(a, "skillg", GameDriver.<Float>get(a, "skillgMax"));
 			float[] p = GameDriver.center(a.getCol());
 			g.press(p[0], p[1], 800);
 			tapIcon(g, a);

@@ -210,6 +210,7 @@ public class TitleJobsTest {
 		g.activity.pd.setThisbattle(PlayerData.THISBATTLE.TOP_PRACTICE, true);
 		g.activity.pd.clearEvents(true);
 		set.accept(g.activity.pd);
+		firstTeam = g.activity.gd.etc.get(0).get(0).getTeamName();
 		g.tap(t, "bt_camp");
 		g.run(500);
 		assertFalse("first camp running: only 続きから", ((IEntity) get(t, "bt_start_camp")).isVisible());
@@ -221,6 +222,8 @@ public class TitleJobsTest {
 		assertEquals(PlayerData.THISBATTLE.CAMP.ordinal(), save().getInt("thisbattle", -1));
 		return b;
 	}
+
+	static String firstTeam;
 
 	@Test
 	public void continueRoutesByTheSavedCamp() {
@@ -235,6 +238,7 @@ public class TitleJobsTest {
 			pd.setShutWin(true, true);
 		}) instanceof BattleResultScene);
 		assertEquals("won when shutWin", 1, save().getInt("matchProgress_0", -1));
+		assertTrue("the beaten opponent is recorded", save().getStringSet("wonTeamName", null).contains(firstTeam));
 		assertTrue(continueCamp(pd -> pd.setWeek(10, true)) instanceof CampEndUseItemScene);
 	}
 
