@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -401,20 +400,17 @@ public class CampJobsTest {
 	public void nitoriShopRefusesWithoutMoneyCoinsOrRoom() {
 		GameDriver g = new GameDriver();
 		PlayerData pd = g.activity.pd;
-		// the camp's first 2000 yen, one coin and a full bag
+		// money for anything on sale, one coin and a full bag
 		NitoriShopScene s = shop(g, p -> {
+			p.setMoney(10000, true);
 			p.setNitoriCoin(1, true);
 			for (int i = 0; i < 18; i++) p.setHaveitems("元気ドリンク", true);
 		});
 		Object w = get(s, "talkWindow");
-		int cheapest = 0;
-		for (int i = 1; i < 8 && at(s, "text_items", i).isVisible(); i++) {
-			if (price(s, i) < price(s, cheapest)) cheapest = i;
-		}
-		assumeTrue("something under 2000 yen on sale", price(s, cheapest) <= 2000);
-		buy(g, s, cheapest);
+		buy(g, s, 0);
 		assertEquals("おっと、もう持ち物がいっぱいみたいだよ。", talk(w));
-		shopKind(g, s, 1); // training goods cost 3000 or more
+		pd.setMoney(0, true); // then the money runs out
+		shopKind(g, s, 1);
 		buy(g, s, 0);
 		assertEquals("お金が足りてないよ。\n申し訳ないけど、こっちも商売なもんでね…", talk(w));
 		shopKind(g, s, 2);
@@ -422,7 +418,7 @@ public class CampJobsTest {
 		assertEquals("にとりコインが足りないよ。\n次に私が来るまでに頑張って貯めといてね。", talk(w));
 		assertEquals("MAIN", phase(s, "phase"));
 		SharedPreferences sv = save();
-		assertEquals(2000, sv.getInt("money", -1));
+		assertEquals(0, sv.getInt("money", -1));
 		assertEquals(1, sv.getInt("nitoriCoin", -1));
 		assertEquals(18, pd.getHaveitems().size());
 		for (int i = 0; i < 8; i++) assertEquals(0, sv.getInt("trainingLevel_" + i, -1));
