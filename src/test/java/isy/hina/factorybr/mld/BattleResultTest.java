@@ -1,5 +1,6 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class BattleResultTest {
 
 		int rankUps = tapThrough(g, r);
 		g.waitScene(CampScene.class);
-		SharedPreferences s = BattleTest.save();
+		SharedPreferences s = save();
 		assertEquals(money + et.getFightMoney(), s.getInt("money", -1));
 		assertEquals(1, s.getInt("nitoriCoin", -1));
 		assertEquals(et.getItem(), s.getString("haveitems_0", ""));
@@ -119,7 +120,7 @@ public class BattleResultTest {
 
 		tapThrough(g, r);
 		g.waitScene(CampScene.class);
-		SharedPreferences s = BattleTest.save();
+		SharedPreferences s = save();
 		// 1000 / 3 = 333, raised to 750; no coin, no prize item, no progress on the map.
 		assertEquals(money + 750, s.getInt("money", -1));
 		assertEquals(0, s.getInt("nitoriCoin", -1));

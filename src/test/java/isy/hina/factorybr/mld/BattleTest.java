@@ -1,13 +1,12 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A camp match played (jobs.md J12): the locker room's 試合開始 → BattleScene → GAME SET → the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +30,6 @@ public class BattleTest {
 	/** Camp slots: 0-2 on the field (x 3 front, 0 back, 1 middle), 3 and 4 on the bench. */
 	static final String[] NAMES = {"鍵山はな", "キノコ雛ちゃん", "鍵山ぶな", "リス雛ちゃん", "ベアー雛ちゃん"};
 	static final int[] X = {3, 0, 1, 1, 1}, Y = {2, 0, 4, 0, 4};
-
-	static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
-	}
 
 	/** Sets a float field of a hina in play (HP share, skill gauge) for a check at an exact value. */
 	static void set(HinaBattleClass h, String name, float v) {
@@ -212,8 +206,11 @@ public class BattleTest {
 		a.setHaveitem(ENUM_FIELDITEM.THUNDERAMULETS);
 		g.tap(m, "window_itemicon");
 		assertFalse(a.isHaveItem());
+		// (an enemy under its own protection skill may resist, so one stunned enemy is enough)
+		boolean stunned = false;
 		for (HinaBattleClass h : GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina())
-			if (!h.isPlayerSide() && h.isPlaying() && h.isOnCol()) assertTrue(h.isBadStatus(ENUM_BADSTATUS.STUN));
+			stunned |= !h.isPlayerSide() && h.isBadStatus(ENUM_BADSTATUS.STUN);
+		assertTrue(stunned);
 
 		// A benched hina comes back on a tapped own cell once one of the three is down (knocked out here).
 		my.get(2).minusHP(1000);

@@ -1,55 +1,28 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 
 import miroTo.BTsprite;
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The end of a camp (issue 9, J21-J22): leftover items, promotion to the top team, the finish. */
 @RunWith(RobolectricTestRunner.class)
 public class CampEndTest {
 
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
-	}
-
-	/** The title, tapped once so the menu has slid in. */
-	static TitleScene menu(GameDriver g) {
-		TitleScene t = g.waitScene(TitleScene.class);
-		g.tap(400, 240);
-		g.run(500);
-		return t;
-	}
-
 	/** A camp at week 10 set straight in the save (reaching it by play is the camp tests' path). */
 	static void campAtWeek10(PlayerData pd) {
-		pd.setSelMap(ENUM_MAP.values()[0], true);
-		pd.setHinasOnCamp();
-		pd.setCamping(true, true);
+		GameDriver.campUnderWay(pd);
 		pd.setWeek(10, true);
 	}
 
@@ -77,12 +50,6 @@ public class CampEndTest {
 	}
 
 	/** はい (true) or いいえ (false) in a ChooseClass dialog. */
-	static void choose(GameDriver g, Object chc, boolean yes) {
-		g.run(500);
-		g.tap(chc, yes ? "bt_yes" : "bt_no");
-		g.run(500);
-	}
-
 	/** A button's label (its first child). */
 	static String label(IEntity b) {
 		return ((Text) b.getChildByIndex(0)).getText().toString();
@@ -91,7 +58,7 @@ public class CampEndTest {
 	@Test
 	public void leftoverItemsCloseConfirmQueuesTheManagersEndScript() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		pd.getHina_camps(2).setKega(true, true);
@@ -108,12 +75,12 @@ public class CampEndTest {
 		ItemMenuClass imc = get(s, "imc");
 		g.tap(imc, "bt_back");
 		g.run(500);
-		choose(g, get(s, "chc"), false);
+		g.choose(get(s, "chc"), false);
 		assertEquals("まだ続ける reopens the menu", "ITEMUSE", get(s, "phase").toString());
 		assertTrue(((IEntity) get(imc, "rect_back")).isVisible());
 		g.tap(imc, "bt_back");
 		g.run(500);
-		choose(g, get(s, "chc"), true);
+		g.choose(get(s, "chc"), true);
 		g.waitScene(EventScene.class);
 		assertEquals("campend_suika", save().getString("eventReserve_0", ""));
 		assertEquals("", save().getString("eventReserve_1", ""));
@@ -123,7 +90,7 @@ public class CampEndTest {
 	@Test
 	public void promotionFiresAndPromotesEndsTheCampAndFinishesToTitle() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		// A second camp with this manager (so campendAgain_ runs) and two members from earlier camps.
@@ -140,7 +107,7 @@ public class CampEndTest {
 		g.run(500);
 		g.tap(get(s, "imc"), "bt_back");
 		g.run(500);
-		choose(g, get(s, "chc"), true);
+		g.choose(get(s, "chc"), true);
 		TopTeamPromoteClass p = toPromotion(g);
 		assertEquals("campendAgain_suika", save().getString("eventReserve_0", ""));
 
@@ -164,10 +131,10 @@ public class CampEndTest {
 		g.tap((IEntity) get(thumbs[0], "sp"));
 		assertEquals(0, (int) get(p, "selTopNum"));
 		g.tap(p, "bt_fire");
-		choose(g, get(p, "chc"), false);
+		g.choose(get(p, "chc"), false);
 		assertTrue(pd.getHina_topteam()[0].isExist());
 		g.tap(p, "bt_fire");
-		choose(g, get(p, "chc"), true);
+		g.choose(get(p, "chc"), true);
 		assertEquals("", save().getString("hinadata_top_0_name", "x"));
 		assertTrue("fired starter leaves the list", pd.isStartingMemberEmpty());
 		g.tap(p, "bt_back");
@@ -175,7 +142,7 @@ public class CampEndTest {
 		String picked = pd.getHina_camps(0).getName();
 		g.tap(p, "bt_ok");
 		assertTrue(((Text) get(get(p, "chc"), "text_choose")).getText().toString().startsWith("1名をメンバー入り"));
-		choose(g, get(p, "chc"), true);
+		g.choose(get(p, "chc"), true);
 		assertEquals("promoted into the freed slot", picked, save().getString("hinadata_top_0_name", ""));
 		assertEquals("先輩B", save().getString("hinadata_top_1_name", ""));
 		assertEquals(1, save().getInt("joinedMemberNum", -1));
@@ -199,7 +166,7 @@ public class CampEndTest {
 	@Test
 	public void fullTeamDopedHinaNoPickAndPageCursors() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		campAtWeek10(pd);
 		for (int i = 0; i < 19; i++) pd.getHina_topteam()[i].defaultSet(pd.getHina_camps(i % 5).getHinaName(), "先輩" + i);
@@ -244,7 +211,7 @@ public class CampEndTest {
 		g.tap(promote(p, 0));
 		g.tap(ok);
 		assertTrue(((Text) get(get(p, "chc"), "text_choose")).getText().toString().startsWith("一人もメンバー入りさせずに"));
-		choose(g, get(p, "chc"), false);
+		g.choose(get(p, "chc"), false);
 		assertEquals("MAIN", get(p, "phase").toString());
 		assertEquals(0.4f, promote(p, 4).getRed(), 0f);
 	}

@@ -1,5 +1,6 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.center;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +26,6 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Camp jobs of issue 7: training, status, tweet, formation, items, Nitori's shop, coin video, rename, how-to. */
@@ -40,10 +39,6 @@ public class CampJobsTest {
 		public int nextInt(int bound) {
 			return bound - 1;
 		}
-	}
-
-	static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -93,12 +88,6 @@ public class CampJobsTest {
 		return bt.getRed() < 0.5f;
 	}
 
-	static void choose(GameDriver g, Object chooser, boolean first) {
-		g.run(500);
-		g.tap(chooser, first ? "bt_yes" : "bt_no");
-		g.run(500);
-	}
-
 	/** Taps at (x, y) every 0.3 s (talk lines take a tap once shown in full) until done holds; waits out loading. */
 	static void tapUntil(GameDriver g, float x, float y, String what, BooleanSupplier done) {
 		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
@@ -117,7 +106,7 @@ public class CampJobsTest {
 		g.tap(at(c, "sp_train_hinas", i));
 		g.run(500);
 		g.tap(at(c, "bt_train_trains", k));
-		choose(g, get(c, "chooser"), true);
+		g.choose(get(c, "chooser"), true);
 	}
 
 	static String phase(Object o, String field) {
@@ -172,10 +161,10 @@ public class CampJobsTest {
 		g.tap(at(c, "sp_train_hinas", 0));
 		g.run(500);
 		g.tap(at(c, "bt_train_trains", 0));
-		choose(g, get(c, "chooser"), false);
+		g.choose(get(c, "chooser"), false);
 		assertEquals("TRAINING", phase(c, "trainphase"));
 		g.tap(at(c, "bt_train_trains", 0));
-		choose(g, get(c, "chooser"), true);
+		g.choose(get(c, "chooser"), true);
 		tapUntil(g, 700, 300, "back at the training types", () -> phase(c, "trainphase").equals("TRAINING"));
 		assertEquals(0, save().getInt("count_canTraining", -1));
 		assertTrue(dark(at(c, "bt_train_trains", 3)));
@@ -308,7 +297,7 @@ public class CampJobsTest {
 		g.tap(at(imc, "sp_hinas", 0));
 		tapUntil(g, 400, 40, "the talent picker", () -> phase(imc, "phase").equals("TALENTDELETE"));
 		g.tap(imc, "bt_talentDelete_end");
-		choose(g, get(imc, "tdchc"), true);
+		g.choose(get(imc, "tdchc"), true);
 		assertTrue(talk(w).endsWith("の才能を\n消去せずに終わった。"));
 		tapUntil(g, 400, 40, "the item list", () -> phase(imc, "phase").equals("MAIN"));
 		assertEquals("才能消去マシン", save().getString("haveitems_0", ""));
@@ -369,16 +358,16 @@ public class CampJobsTest {
 		});
 		String use = ((Text) at(s, "text_items", 0)).getText().toString();
 		int yen = buy(g, s, 0);
-		choose(g, get(s, "chooser"), true);
+		g.choose(get(s, "chooser"), true);
 		assertEquals("まいどあり～", talk(get(s, "talkWindow")));
 		shopKind(g, s, 1);
 		ItemData tool = g.activity.gd.getItem(((Text) at(s, "text_items", 0)).getText().toString());
 		yen += buy(g, s, 0);
-		choose(g, get(s, "chooser"), true);
+		g.choose(get(s, "chooser"), true);
 		shopKind(g, s, 2);
 		String extra = ((Text) at(s, "text_items", 0)).getText().toString();
 		int coins = buy(g, s, 0);
-		choose(g, get(s, "chooser"), true);
+		g.choose(get(s, "chooser"), true);
 		SharedPreferences sv = save();
 		assertEquals(15000 - yen, sv.getInt("money", -1));
 		assertEquals(5 - coins, sv.getInt("nitoriCoin", -1));
@@ -388,7 +377,7 @@ public class CampJobsTest {
 		assertEquals(tool.getKind() == ItemData.KIND.TRAINING3 ? 2 : 1, sv.getInt("trainingLevel_" + k, -1));
 		assertEquals("所持金:" + (15000 - yen) + "円", text(s, "text_money"));
 		g.tap(s, "bt_exit");
-		choose(g, get(s, "chooser"), true);
+		g.choose(get(s, "chooser"), true);
 		tapUntil(g, 400, 400, "back in the camp", () -> g.scene() instanceof CampScene);
 		CampScene c = g.waitScene(CampScene.class);
 		assertEquals("the training types are back", "TRAINING", phase(c, "trainphase"));
@@ -501,12 +490,12 @@ public class CampJobsTest {
 		assertEquals("MAIN", phase(isc, "phase"));
 		type(g, isc, "ヒナコーチ");
 		g.tap(isc, "bt_ok");
-		choose(g, get(isc, "chooser"), true);
+		g.choose(get(isc, "chooser"), true);
 		assertEquals("ヒナコーチ", save().getString("playerName", ""));
 		g.tap(scs, "bt_teamNameChange");
 		type(g, isc, "ひなひなファクトリーズ");
 		g.tap(isc, "bt_ok");
-		choose(g, get(isc, "chooser"), true);
+		g.choose(get(isc, "chooser"), true);
 		assertEquals("cut to 8", "ひなひなファクト", save().getString("teamName", ""));
 		assertEquals(0, save().getInt("nitoriCoin", -1));
 		assertTrue(text(scs, "text_scinfo").endsWith("現在の所持にとりコイン：0枚"));

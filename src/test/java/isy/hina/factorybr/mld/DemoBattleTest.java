@@ -11,14 +11,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The demo battle screen (issue 10, jobs.md J29): MainActivity started with the extra "demo". */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,7 @@ public class DemoBattleTest {
 	@Test
 	public void picksStartBattleAgainstFiveRandomAtChosenLevelsAndAI() {
 		// Set up quickly: the last battle saved on this device was a practice match.
-		SPUtil.getInstance(RuntimeEnvironment.getApplication()).save_common(PlayerData.THISBATTLE.TOP_PRACTICE.ordinal(), "thisbattle");
+		GameDriver.save().edit().putInt("thisbattle", PlayerData.THISBATTLE.TOP_PRACTICE.ordinal()).commit();
 		GameDriver g = new GameDriver(new Intent().putExtra("demo", true));
 		DemoSelectScene s = g.waitScene(DemoSelectScene.class);
 		GameData gd = g.activity.gd;

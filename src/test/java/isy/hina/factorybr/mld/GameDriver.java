@@ -2,7 +2,9 @@ package isy.hina.factorybr.mld;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import miroTo.SPUtil;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: runs MainActivity under Robolectric and plays it as a player would, by touches and keys. */
@@ -126,10 +129,37 @@ class GameDriver {
 		return e.convertLocalToSceneCoordinates(r.getWidth() / 2, r.getHeight() / 2);
 	}
 
+	/** The title, tapped once so its menu has slid in. */
+	TitleScene titleMenu() {
+		TitleScene t = waitScene(TitleScene.class);
+		tap(400, 240);
+		run(500);
+		return t;
+	}
+
+	/** Answers a ChooseClass panel once it has slid in. */
+	void choose(Object chooser, boolean yes) {
+		run(500);
+		tap(chooser, yes ? "bt_yes" : "bt_no");
+		run(500);
+	}
+
+	/** A camp under way on the first map, set through PlayerData's own methods (the new-camp test plays the opening events). */
+	static void campUnderWay(PlayerData pd) {
+		pd.setSelMap(ENUM_MAP.values()[0], true);
+		pd.setHinasOnCamp();
+		pd.setCamping(true, true);
+	}
+
 	void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		run(100);
+	}
+
+	/** The game's saved data (SPUtil's SharedPreferences file). */
+	static SharedPreferences save() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
 	}
 
 	/** Reads a field (private ones too) of an object, looking up its class chain. */

@@ -1,14 +1,12 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +16,9 @@ import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Camp and practice matches from the opponent's choice to the battle (issue 5, and J10 of issue 8):
@@ -31,40 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LockerRoomTest {
 
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
-	}
-
-	/** The title with its menu slid in. */
-	static TitleScene menu(GameDriver g) {
-		TitleScene t = g.waitScene(TitleScene.class);
-		g.tap(400, 240);
-		g.run(500);
-		return t;
-	}
-
 	/**
 	 * A running camp (camp characters on map 0, camping, week 0, ten trainings left) set through
 	 * PlayerData's own saving methods: starting a camp is the title helper's job, not this one.
 	 */
 	static void campRunning(PlayerData pd) {
 		pd.campRestart();
-		pd.setSelMap(ENUM_MAP.values()[0], true);
-		pd.setHinasOnCamp();
-		pd.setCamping(true, true);
+		GameDriver.campUnderWay(pd);
 	}
 
 	/** Title → 育成キャンプ → 続きから; the camp is set up by the given precondition first. */
 	static void continueCamp(GameDriver g, Runnable precondition) {
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		precondition.run();
 		g.tap(t, "bt_camp");
 		g.run(500);
@@ -72,9 +46,7 @@ public class LockerRoomTest {
 	}
 
 	static void choose(GameDriver g, Object owner, boolean yes) {
-		g.run(500);
-		g.tap(get(owner, "chooser"), yes ? "bt_yes" : "bt_no");
-		g.run(500);
+		g.choose(get(owner, "chooser"), yes);
 	}
 
 	/** Camp → 試合をする: the confirmation is open. */
@@ -207,7 +179,7 @@ public class LockerRoomTest {
 		GameDriver g = new GameDriver();
 		PlayerData pd = g.activity.pd;
 		GameData gd = g.activity.gd;
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		// A top team of three with two on the field, built by PlayerData's top-team methods as the
 		// camp's end would (promotion is another job); TitleScene.prepare makes the starters' link,
 		// which is made again here because the team did not exist yet when it ran.

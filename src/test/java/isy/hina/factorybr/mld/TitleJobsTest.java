@@ -1,5 +1,6 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -23,36 +23,16 @@ import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Title screen jobs (issue 6): new camp, restart, continue, story events, options, outside pages, title return and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleJobsTest {
 
-	static SharedPreferences save() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
-	}
-
-	/** The title, tapped once so the menu has slid in. */
-	static TitleScene menu(GameDriver g) {
-		TitleScene t = g.waitScene(TitleScene.class);
-		g.tap(400, 240);
-		g.run(500);
-		return t;
-	}
-
-	/** A camp in progress, set straight in the save (reaching it by play is the new-camp test's path). */
-	static void campInProgress(PlayerData pd) {
-		pd.setSelMap(ENUM_MAP.values()[0], true);
-		pd.setHinasOnCamp();
-		pd.setCamping(true, true);
-	}
-
 	/** Title → 育成キャンプ → 続きから with a camp in progress. */
 	static CampScene toCamp(GameDriver g) {
-		TitleScene t = menu(g);
-		campInProgress(g.activity.pd);
+		TitleScene t = g.titleMenu();
+		GameDriver.campUnderWay(g.activity.pd);
 		g.tap(t, "bt_camp");
 		g.run(500);
 		g.tap(t, "bt_continue_camp");
@@ -121,7 +101,7 @@ public class TitleJobsTest {
 	@Test
 	public void newCampAsksNamesManagerAndRegion() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		g.tap(t, "bt_camp");
 		g.run(500);
 		assertFalse("no camp: 続きから hidden", ((IEntity) get(t, "bt_continue_camp")).isVisible());
@@ -169,8 +149,8 @@ public class TitleJobsTest {
 	@Test
 	public void restartAsksTwiceAndWaitsBeforeTheLastYes() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
-		campInProgress(g.activity.pd);
+		TitleScene t = g.titleMenu();
+		GameDriver.campUnderWay(g.activity.pd);
 		g.activity.pd.setCampPlayTimes(1, true); // a camp was finished before (set, not played)
 		g.tap(t, "bt_camp");
 		g.run(500);
@@ -205,8 +185,8 @@ public class TitleJobsTest {
 	/** Title → 育成キャンプ → 続きから with a camp in progress as set by the given step; returns the scene reached. */
 	static BaseScene continueCamp(Consumer<PlayerData> set) {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
-		campInProgress(g.activity.pd);
+		TitleScene t = g.titleMenu();
+		GameDriver.campUnderWay(g.activity.pd);
 		g.activity.pd.setThisbattle(PlayerData.THISBATTLE.TOP_PRACTICE, true);
 		g.activity.pd.clearEvents(true);
 		set.accept(g.activity.pd);
@@ -245,9 +225,9 @@ public class TitleJobsTest {
 	@Test
 	public void storyEventsApplyTheirRowsAndIgnoreTapsWhilePrinting() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
-		campInProgress(pd);
+		GameDriver.campUnderWay(pd);
 		// two events queued as training queues them (set, not played)
 		pd.setEvents("soudan_0", 2, new Random(1));
 		pd.setEvents_Imporant("suikaevent_attack");
@@ -281,7 +261,7 @@ public class TitleJobsTest {
 	@Test
 	public void optionsFromTitleWrapApplyAndSaveOnlyOnOk() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		g.tap(t, "bt_option");
 		OptionClass opc = get(t, "opc");
@@ -332,14 +312,14 @@ public class TitleJobsTest {
 	@Test
 	public void logoAndSeriesButtonsOpenTheirPages() {
 		GameDriver g = new GameDriver();
-		TitleScene t = menu(g);
+		TitleScene t = g.titleMenu();
 		g.tap(t, "bt_isy");
 		Intent i = shadowOf(g.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("https://play.google.com/store/apps/developer?id=SampleStudio", i.getDataString());
 		g.tap(400, 240); // a tap off the buttons opens nothing
 		assertNull(shadowOf(g.activity).getNextStartedActivity());
-		campInProgress(g.activity.pd);
+		GameDriver.campUnderWay(g.activity.pd);
 		g.tap(t, "bt_camp");
 		g.run(500);
 		g.tap(t, "bt_continue_camp");

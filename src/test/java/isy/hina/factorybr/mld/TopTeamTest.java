@@ -1,22 +1,19 @@
 package isy.hina.factorybr.mld;
 
+import static isy.hina.factorybr.mld.GameDriver.save;
 import static isy.hina.factorybr.mld.GameDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import miroTo.BTsprite;
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The top team from the title (issue 9, J23-J27): starters, formation, dismissal, details, practice match. */
 @RunWith(RobolectricTestRunner.class)
 public class TopTeamTest {
-
-	@Before
-	public void freshSave() throws Exception {
-		// SPUtil keeps the SharedPreferences of the first Activity in a static field; each test has a new app.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	static SharedPreferences save() {
-		return CampEndTest.save();
-	}
 
 	/**
 	 * A top team of n members 選抜0.. and the given starters, set straight in the save with the game's
@@ -68,7 +53,7 @@ public class TopTeamTest {
 	}
 
 	static void choose(GameDriver g, Object owner, boolean yes) {
-		CampEndTest.choose(g, get(owner, "chc"), yes);
+		g.choose(get(owner, "chc"), yes);
 	}
 
 	static List<String> starters() {
@@ -80,7 +65,7 @@ public class TopTeamTest {
 	@Test
 	public void startersAddRemoveAtMostFiveAndSavedBackToTitle() {
 		GameDriver g = new GameDriver();
-		TitleScene t = CampEndTest.menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		topTeam(pd, 7, "選抜0", "選抜1", "選抜2", "幽霊");
 		pd.getHina_topteam()[3].setXY(2, 3, true);
@@ -119,7 +104,7 @@ public class TopTeamTest {
 	@Test
 	public void formationDarkWithoutStartersThenPlacesAStarter() {
 		GameDriver g = new GameDriver();
-		TitleScene t = CampEndTest.menu(g);
+		TitleScene t = g.titleMenu();
 		topTeam(g.activity.pd, 2);
 		TeamManageScene s = manage(g, t);
 		BTsprite formation = get(s, "bt_formation");
@@ -160,7 +145,7 @@ public class TopTeamTest {
 	@Test
 	public void dismissNeedsTwoYesesAndEitherNoReturns() {
 		GameDriver g = new GameDriver();
-		TitleScene t = CampEndTest.menu(g);
+		TitleScene t = g.titleMenu();
 		topTeam(g.activity.pd, 3, "選抜0", "選抜1");
 		TeamManageScene s = manage(g, t);
 		g.tap(s, "bt_menber");
@@ -188,7 +173,7 @@ public class TopTeamTest {
 	@Test
 	public void teamDetailsReadOnlyOnlyCloseResponds() {
 		GameDriver g = new GameDriver();
-		TitleScene t = CampEndTest.menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		topTeam(pd, 1);
 		pd.setCampPlayTimes(3, true);
@@ -212,7 +197,7 @@ public class TopTeamTest {
 	@Test
 	public void practiceMatchDarkUntilStartersThenBattleBackToOpponentsNoRewards() {
 		GameDriver g = new GameDriver();
-		TitleScene t = CampEndTest.menu(g);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		BTsprite practice = get(t, "bt_practice_tnmt"), member = get(t, "bt_member_tnmt");
 		tournament(g, t);
@@ -247,7 +232,7 @@ public class TopTeamTest {
 		g.tap(get(es, "mapSelector"), "window_map");
 		g.run(500);
 		g.tap(((IEntity[]) get(es, "window_team"))[0]);
-		CampEndTest.choose(g, get(es, "chooser"), true);
+		g.choose(get(es, "chooser"), true);
 		LockerRoomScene l = g.waitScene(LockerRoomScene.class);
 		assertEquals(0, save().getInt("vsMap_Top_Practice", -1));
 		assertEquals(0, save().getInt("vsTeamNum_Top_Practice", -1));
