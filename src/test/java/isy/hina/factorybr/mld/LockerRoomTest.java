@@ -311,6 +311,15 @@ public class LockerRoomTest {
 		g.tap(teams[0]);
 		g.run(500);
 		assertEquals("a beaten team can't be picked", "TEAM", get(s, "phase").toString());
+		// The forest's five teams, 4 a page: the arrows turn the page and wrap at both ends.
+		g.tap(s, "cur_team_R");
+		assertEquals("？？？", info[0].getText().toString());
+		assertFalse(teams[1].isVisible());
+		g.tap(s, "cur_team_R");
+		assertTrue(info[0].getText().toString().contains("対戦済み"));
+		g.tap(s, "cur_team_L");
+		assertFalse(teams[1].isVisible());
+		g.tap(s, "cur_team_L");
 		g.tap(teams[1]);
 		choose(g, s, false);
 		assertEquals("いいえ returns to the teams", "TEAM", get(s, "phase").toString());
