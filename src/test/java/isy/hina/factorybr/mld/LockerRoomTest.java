@@ -155,6 +155,9 @@ public class LockerRoomTest {
 		g.run(500);
 		press(g, ((IEntity[]) get(metc, "sp_hina_enemy"))[0]);
 		assertTrue(get(svc, "hinaLink") == g.activity.gd.getKbtc().getEnemys().get(0));
+		assertFalse("no share for an enemy", ((IEntity) get(svc, "bt_tweet")).isVisible());
+		g.tap(svcTabs[4]);
+		assertFalse("no strategy arrows for an enemy", ((IEntity) get(svc, "cur_strategy_R")).isVisible());
 		g.tap(svcTabs[5]);
 		g.run(500);
 		g.tap(metc, "bt_close");
@@ -209,7 +212,18 @@ public class LockerRoomTest {
 		EnemySelectScene s = g.waitScene(EnemySelectScene.class);
 		region(g, s, 3);
 		team(g, s, 0);
-		g.tap(locker(g), "bt_start");
+		LockerRoomScene l = locker(g);
+		// a top-team member's status has no share button
+		g.tap(l, "bt_formation");
+		g.run(500);
+		press(g, (IEntity) get(GameDriver.<java.util.List<?>>get(get(l, "metc"), "faces_top").get(0), "sp"));
+		assertTrue(get(get(l, "svc"), "hinaLink") == g.activity.pd.getHina_TopsLink()[0]);
+		assertFalse(((IEntity) get(get(l, "svc"), "bt_tweet")).isVisible());
+		g.tap(((IEntity[]) get(get(l, "svc"), "bts_mains"))[5]);
+		g.run(500);
+		g.tap(get(l, "metc"), "bt_close");
+		g.run(500);
+		g.tap(l, "bt_start");
 		BattleScene b = g.waitScene(BattleScene.class);
 		assertOpponent(g, b, gd.etc.get(3).get(0));
 		assertEquals(starters, side(b, true, false));
