@@ -386,6 +386,7 @@ public class DemoSelectScene extends BaseScene {
 						ones = ss_hina.get(i).s[1];
 						pd.getHina_camps(i).set(name, ones, hinapos[i].x, hinapos[i].y, hinaonF[i], getLevelNum(level_ally), null);
 					}
+					for(;i<pd.getHina_camps().length;i++) pd.getHina_camps(i).reset(true);
 					pd.setThisbattle(PlayerData.THISBATTLE.CAMP, true);
 					// The enemy team uses the same slot layout as the player, with a fixed AI type
 					// per slot.

@@ -38,11 +38,12 @@ public class DemoBattleTest {
 
 	@Test
 	public void picksStartBattleAgainstFiveRandomAtChosenLevelsAndAI() {
-		// Set up quickly: the last battle saved on this device was a practice match.
+		// Set up quickly: the last battle saved on this device was a practice match, and a camp of five is under way.
 		GameDriver.save().edit().putInt("thisbattle", PlayerData.THISBATTLE.TOP_PRACTICE.ordinal()).commit();
 		GameDriver g = new GameDriver(new Intent().putExtra("demo", true));
 		DemoSelectScene s = g.waitScene(DemoSelectScene.class);
 		GameData gd = g.activity.gd;
+		GameDriver.campUnderWay(g.activity.pd);
 
 		pick(g, s, 0, true);
 		pick(g, s, 3, false);
