@@ -184,22 +184,17 @@ public class LockerRoomScene extends BaseScene{
 					phase=PHASE.FORMATION;
 					metc.set(gd.getKbtc().getEnemys().toArray(new HinaData[0]), false, isTop);
 				} else if (bt_start.checkRelease()){
-					// Checked again here, not only by the dark button.
-					if (!getCheckMessage().isEmpty()){
-						gd.pse(SOUNDS.CANCEL);
-						updateCheck();
-					} else {
-						gd.pse(SOUNDS.DECIDE);
-						phase=PHASE.MOVE;
-						setFadeOut(0.6f, new Color(0.0f, 0.0f, 0.0f), new IEntityModifier.IEntityModifierListener() {
-							@Override
-							public void onModifierStarted(IModifier<IEntity> pModifier,IEntity pItem) {}
-							@Override
-							public void onModifierFinished(IModifier<IEntity> pModifier,IEntity pItem) {
-								EndSceneRelease();
-								ma.CallLoadingScene(new BattleScene(ma), false);		//試合へ
-							}});
-					}
+					// The button is dark while the line-up can't play (updateCheck).
+					gd.pse(SOUNDS.DECIDE);
+					phase=PHASE.MOVE;
+					setFadeOut(0.6f, new Color(0.0f, 0.0f, 0.0f), new IEntityModifier.IEntityModifierListener() {
+						@Override
+						public void onModifierStarted(IModifier<IEntity> pModifier,IEntity pItem) {}
+						@Override
+						public void onModifierFinished(IModifier<IEntity> pModifier,IEntity pItem) {
+							EndSceneRelease();
+							ma.CallLoadingScene(new BattleScene(ma), false);		//試合へ
+						}});
 				}
 			}
 			lastbt=null;
