@@ -34,6 +34,18 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 		this.mFinished = false;
 	}
 
+	/** False once finished; the first call announces the start. */
+	protected boolean begin(final T pItem) {
+		if(this.mFinished) {
+			return false;
+		}
+		if(!this.mStarted) {
+			this.mStarted = true;
+			this.onModifierStarted(pItem);
+		}
+		return true;
+	}
+
 	protected void onModifierStarted(final T pItem) {
 		for(final IModifierListener<T> l : new ArrayList<IModifierListener<T>>(this.mModifierListeners)) {
 			l.onModifierStarted(this, pItem);

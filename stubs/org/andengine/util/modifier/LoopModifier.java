@@ -21,12 +21,8 @@ public class LoopModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if(this.mFinished) {
+		if(!this.begin(pItem)) {
 			return 0;
-		}
-		if(!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float remaining = pSecondsElapsed;
 		while(remaining > 0 && !this.mFinished) {

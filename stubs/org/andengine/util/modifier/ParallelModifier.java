@@ -22,12 +22,8 @@ public class ParallelModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if(this.mFinished) {
+		if(!this.begin(pItem)) {
 			return 0;
-		}
-		if(!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float used = 0;
 		boolean all = true;

@@ -23,12 +23,8 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final T pItem) {
-		if(this.mFinished) {
+		if(!this.begin(pItem)) {
 			return 0;
-		}
-		if(!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float remaining = pSecondsElapsed;
 		boolean first = true;

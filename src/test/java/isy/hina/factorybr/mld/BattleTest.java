@@ -310,6 +310,9 @@ public class BattleTest {
 		tapHina(g, a);
 		assertFalse(a.isOnAutoMove());
 		g.runUntil("a full skill gauge", a::isSkillGageMax);
+		// The enemies are stunned meanwhile, so no hit wakes her from sleep during the checks.
+		for (HinaBattleClass h : GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina())
+			if (!h.isPlayerSide()) h.setCount_badstatus(ENUM_BADSTATUS.STUN, 6000, false);
 		for (ENUM_BADSTATUS bad : new ENUM_BADSTATUS[] {ENUM_BADSTATUS.STUN, ENUM_BADSTATUS.SLEEP, ENUM_BADSTATUS.OBLIVION}) {
 			a.setCount_badstatus(bad, 600, false);
 			// Oblivion also halves the gauge: it is filled again here.
