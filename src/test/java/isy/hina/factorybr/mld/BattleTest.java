@@ -206,11 +206,9 @@ public class BattleTest {
 		a.setHaveitem(ENUM_FIELDITEM.THUNDERAMULETS);
 		g.tap(m, "window_itemicon");
 		assertFalse(a.isHaveItem());
-		// (an enemy under its own protection skill may resist, so one stunned enemy is enough)
-		boolean stunned = false;
-		for (HinaBattleClass h : GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina())
-			stunned |= !h.isPlayerSide() && h.isBadStatus(ENUM_BADSTATUS.STUN);
-		assertTrue(stunned);
+		// (it strikes once an enemy stands on a cell; one under its own protection skill may resist)
+		g.runUntil("a stunned enemy", () -> GameDriver.<HinasOnBattleManager>get(b, "hinasOnBattleManager").getHina().stream()
+				.anyMatch(h -> !h.isPlayerSide() && h.isBadStatus(ENUM_BADSTATUS.STUN)));
 
 		// A benched hina comes back on a tapped own cell once one of the three is down (knocked out here).
 		my.get(2).minusHP(1000);
