@@ -56,9 +56,7 @@ public class BattleTest {
 	 * 育成キャンプ → 続きから.
 	 */
 	static void continueCamp(GameDriver g, int rank, Consumer<PlayerData> more) {
-		TitleScene t = g.waitScene(TitleScene.class);
-		g.tap(400, 240);
-		g.run(500);
+		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
 		pd.campRestart();
 		pd.setSelMap(ENUM_MAP.values()[0], true);
@@ -74,9 +72,7 @@ public class BattleTest {
 				hd.setStatusExp(s, StatusExperienceClass.getEXP(rank), true);
 		}
 		more.accept(pd);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 	}
 
 	/** continueCamp → 試合をする → はい → the first map's first team → はい → LockerRoomScene → 試合開始. */

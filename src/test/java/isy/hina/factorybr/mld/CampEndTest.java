@@ -26,13 +26,6 @@ public class CampEndTest {
 		pd.setWeek(10, true);
 	}
 
-	/** Title → 育成キャンプ → 続きから; the precondition is set on the title by the caller. */
-	static void continueCamp(GameDriver g, TitleScene t) {
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
-	}
-
 	/** Taps through the talk until the promotion sheet is up. */
 	static TopTeamPromoteClass toPromotion(GameDriver g) {
 		EventScene e = g.waitScene(EventScene.class);
@@ -63,7 +56,7 @@ public class CampEndTest {
 		campAtWeek10(pd);
 		pd.getHina_camps(2).setKega(true, true);
 		pd.setHaveitems("元気ドリンク", true);
-		continueCamp(g, t);
+		g.continueCamp(t);
 		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
 		assertFalse("injuries healed on entry", save().getBoolean("hinadata_camp_2_kega", true));
 		assertEquals(PlayerData.EVENTAFETSCENE.ENDITEMUSE.ordinal(), save().getInt("eventAfterSceneNum", -1));
@@ -100,7 +93,7 @@ public class CampEndTest {
 		pd.getHina_topteam()[1].defaultSet(pd.getHina_camps(4).getHinaName(), "先輩B");
 		pd.setStartingMemberName("先輩A");
 		pd.save_StartingMember();
-		continueCamp(g, t);
+		g.continueCamp(t);
 		// J21 as the player ends it: OK → 閉じる → はい.
 		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
 		g.tap(s, "bt_infook");
@@ -173,7 +166,7 @@ public class CampEndTest {
 		pd.getHina_camps(4).setTalent("ドーピング雛", true);
 		// The end script queued as CampEndUseItemScene's はい queues it (that job is the first test's path).
 		pd.setEvents_Imporant("campend_suika");
-		continueCamp(g, t);
+		g.continueCamp(t);
 		TopTeamPromoteClass p = toPromotion(g);
 
 		BTsprite ok = get(p, "bt_ok");

@@ -59,9 +59,7 @@ public class CampJobsTest {
 		pd.setHinasOnCamp();
 		pd.setCamping(true, true);
 		pre.accept(pd);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 		CampScene c = g.waitScene(CampScene.class);
 		c.ra = new NoLuck();
 		return c;
@@ -439,9 +437,7 @@ public class CampJobsTest {
 		TitleScene t = g2.waitScene(TitleScene.class);
 		g2.tap(400, 240);
 		g2.run(500);
-		g2.tap(t, "bt_camp");
-		g2.run(500);
-		g2.tap(t, "bt_continue_camp");
+		g2.continueCamp(t);
 		c = g2.waitScene(CampScene.class);
 		etc(g2, c, 1);
 		Object ncs2 = get(c, "ncs");

@@ -137,6 +137,13 @@ class GameDriver {
 		return t;
 	}
 
+	/** Title menu → 育成キャンプ → 続きから. */
+	void continueCamp(TitleScene t) {
+		tap(t, "bt_camp");
+		run(500);
+		tap(t, "bt_continue_camp");
+	}
+
 	/** Answers a ChooseClass panel once it has slid in. */
 	void choose(Object chooser, boolean yes) {
 		run(500);

@@ -40,9 +40,7 @@ public class LockerRoomTest {
 	static void continueCamp(GameDriver g, Runnable precondition) {
 		TitleScene t = g.titleMenu();
 		precondition.run();
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 	}
 
 	static void choose(GameDriver g, Object owner, boolean yes) {

@@ -33,9 +33,7 @@ public class TitleJobsTest {
 	static CampScene toCamp(GameDriver g) {
 		TitleScene t = g.titleMenu();
 		GameDriver.campUnderWay(g.activity.pd);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 		return g.waitScene(CampScene.class);
 	}
 
@@ -232,9 +230,7 @@ public class TitleJobsTest {
 		pd.setEvents("soudan_0", 2, new Random(1));
 		pd.setEvents_Imporant("suikaevent_attack");
 		int yaruki = pd.getHina_camps(2).getYaruki(), attack = pd.getHina_camps(0).getStatusExp(ENUM_STATUS.ATTACK);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 		g.runUntil("the event", () -> g.scene() instanceof EventScene);
 		EventScene e = (EventScene) g.scene();
 		g.runUntil("the first line", () -> phase(e).equals("TOUCHWAIT"));
@@ -320,9 +316,7 @@ public class TitleJobsTest {
 		g.tap(400, 240); // a tap off the buttons opens nothing
 		assertNull(shadowOf(g.activity).getNextStartedActivity());
 		GameDriver.campUnderWay(g.activity.pd);
-		g.tap(t, "bt_camp");
-		g.run(500);
-		g.tap(t, "bt_continue_camp");
+		g.continueCamp(t);
 		CampScene c = g.waitScene(CampScene.class);
 		etc(g, c, 5);
 		assertEquals("http://hinachan-apps.example/HinaChanSeriesPage.html", shadowOf(g.activity).getNextStartedActivity().getDataString());
