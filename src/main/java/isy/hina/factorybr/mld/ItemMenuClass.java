@@ -1051,13 +1051,14 @@ public class ItemMenuClass {
 	}
 	
 	/**
-	 * Any queued event sends play to the event scene, with the return point set to camp. Otherwise
-	 * it resets to MAIN with no selection.
+	 * Any queued event sends play to the event scene, with the return point set to the scene that
+	 * owns this menu (the camp, or the camp end's item use). Otherwise it resets to MAIN with no
+	 * selection.
 	 */
 	private void ItemUseFinish () {
 		if (pd.getEvents().size()>0) {
 			phase=PHASE.MOVE;
-			pd.setEventAfterSceneNum(PlayerData.EVENTAFETSCENE.CAMP,true);
+			pd.setEventAfterSceneNum(bs instanceof CampEndUseItemScene ? PlayerData.EVENTAFETSCENE.ENDITEMUSE : PlayerData.EVENTAFETSCENE.CAMP,true);
 			pd.setBackToCampPlace(1,true);
 			bs.setFadeOut(0.6f,new Color(0,0,0),new IEntityModifier.IEntityModifierListener() {
 				@Override

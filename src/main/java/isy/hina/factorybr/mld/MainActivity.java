@@ -78,7 +78,7 @@ public class MainActivity extends MultiSceneActivity {
 		return super.dispatchKeyEvent(e);
 	}
 
-	// Banner, interstitial and offer-wall ads are not part of this build: the hooks do nothing.
+	// The stand-in for the banner, interstitial and offer-wall ad services: the hooks do nothing.
 	@Override
 	public void ADmob_call() {
 	}

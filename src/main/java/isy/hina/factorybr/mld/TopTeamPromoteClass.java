@@ -317,6 +317,7 @@ public class TopTeamPromoteClass{
 				//解雇処理
 				bs.pd.getStartingMemberName().remove(bs.pd.getHina_topteam()[selTopNum].getName());
 				bs.pd.setHina_TopsStamemLink();
+				bs.pd.save_StartingMember();
 				bs.pd.getHina_topteam()[selTopNum].reset(true);
 				// Setting -1 makes updateTopTeam hide the status and fire buttons.
 				selTopNum=-1;

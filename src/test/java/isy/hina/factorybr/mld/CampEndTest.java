@@ -81,6 +81,33 @@ public class CampEndTest {
 	}
 
 	@Test
+	public void anItemsEventReturnsToTheItemMenu() {
+		GameDriver g = new GameDriver();
+		TitleScene t = g.titleMenu();
+		PlayerData pd = g.activity.pd;
+		campAtWeek10(pd);
+		pd.setHaveitems("ケガ知らずの巻物", true);
+		HinaData h = pd.getHina_camps(0);
+		while (!h.getTalent().isEmpty()) h.deleteTalent(h.getTalent().get(0), true);
+		g.continueCamp(t);
+		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
+		g.tap(s, "bt_infook");
+		g.run(500);
+		ItemMenuClass imc = get(s, "imc");
+		g.tap(CampJobsTest.at(imc, "text_item", 0));
+		g.tap(imc, "bt_use");
+		g.tap(CampJobsTest.at(imc, "sp_hinas", 0));
+		CampJobsTest.tapUntil(g, 400, 40, "the talent event", () -> g.scene() instanceof EventScene);
+		CampJobsTest.tapUntil(g, 400, 240, "back at the camp end", () -> g.scene() instanceof CampEndUseItemScene);
+		g.run(500);
+		s = (CampEndUseItemScene) g.scene();
+		assertTrue(g.activity.pd.getHina_camps(0).isHaveTalent("ケガ知らず"));
+		assertEquals("ITEMUSE", get(s, "phase").toString());
+		assertFalse(((IEntity) get(s, "window_info")).isVisible());
+		assertTrue(((IEntity) get(get(s, "imc"), "rect_back")).isVisible());
+	}
+
+	@Test
 	public void promotionFiresAndPromotesEndsTheCampAndFinishesToTitle() {
 		GameDriver g = new GameDriver();
 		TitleScene t = g.titleMenu();
@@ -130,6 +157,7 @@ public class CampEndTest {
 		g.choose(get(p, "chc"), true);
 		assertEquals("", save().getString("hinadata_top_0_name", "x"));
 		assertTrue("fired starter leaves the list", pd.isStartingMemberEmpty());
+		assertEquals("and the saved list", "", save().getString("startingMemberName_0", "x"));
 		g.tap(p, "bt_back");
 
 		String picked = pd.getHina_camps(0).getName();
