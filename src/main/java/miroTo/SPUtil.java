@@ -32,6 +32,10 @@ public class SPUtil {
         }
         return instance;
     }
+    /** Forgets the instance, so the next getInstance opens the file of the context it is given. */
+    public static synchronized void forgetInstance() {
+        instance = null;
+    }
     private SPUtil(Context context){
         settings = context.getSharedPreferences("SPRDATA", Context.MODE_PRIVATE);
         editor = settings.edit();

@@ -1,5 +1,6 @@
 package isy.hina.factorybr.mld;
 
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieReward;
@@ -35,6 +36,8 @@ public class MainActivity extends MultiSceneActivity {
 
 	@Override
 	protected Scene onCreateScene() {
+		// Each start opens its own save anew (see getSharedPreferences), as a new process would.
+		SPUtil.forgetInstance();
 		// gd and pd exist before the loading scene, since every scene copies them.
 		gd = new GameData(this);
 		pd = new PlayerData(this);
@@ -56,6 +59,13 @@ public class MainActivity extends MultiSceneActivity {
 		loadscene = new LoadingScene(this);
 		CallLoadingScene(gd.isDemo ? new DemoSelectScene(this) : null, true);
 		return loadscene;
+	}
+
+	/** A start with the demo extra reads and writes its own save, apart from the camp's, as a separate
+	 * demo install would. */
+	@Override
+	public SharedPreferences getSharedPreferences(String name, int mode) {
+		return super.getSharedPreferences(getIntent().getBooleanExtra("demo", false) ? name + "_demo" : name, mode);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The demo battle screen (issue 10, jobs.md J29): MainActivity started with the extra "demo". */
+/** The demo battle screen (issue 10, jobs.md J29): MainActivity started with the extra "demo", on its own save. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoBattleTest {
 
@@ -36,13 +36,27 @@ public class DemoBattleTest {
 		for (int i = 0; i < n; i++) g.tap(s, bt);
 	}
 
+	private static List<String> campNames(PlayerData pd) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) names.add(pd.getHina_camps(i).getName());
+		return names;
+	}
+
 	@Test
-	public void picksStartBattleAgainstFiveRandomAtChosenLevelsAndAI() {
-		// Set up quickly: the last battle saved on this device was a practice match, and a camp of five is under way.
-		GameDriver.save().edit().putInt("thisbattle", PlayerData.THISBATTLE.TOP_PRACTICE.ordinal()).commit();
+	public void picksPlayABattleAgainstFiveRandomAtChosenLevelsAndAIOnTheDemosOwnSave() {
+		// A camp under way in the game's save.
+		GameDriver n = new GameDriver();
+		n.waitScene(TitleScene.class);
+		GameDriver.campUnderWay(n.activity.pd);
+		List<String> camp = campNames(n.activity.pd);
+		int week = n.activity.pd.getWeek(), money = n.activity.pd.getMoney();
+		n.controller.pause().stop().destroy();
+
+		// The demo's own save: its last battle was a practice match, and a camp of five is under way.
 		GameDriver g = new GameDriver(new Intent().putExtra("demo", true));
 		DemoSelectScene s = g.waitScene(DemoSelectScene.class);
 		GameData gd = g.activity.gd;
+		g.activity.pd.setThisbattle(PlayerData.THISBATTLE.TOP_PRACTICE, true);
 		GameDriver.campUnderWay(g.activity.pd);
 
 		pick(g, s, 0, true);
@@ -80,6 +94,18 @@ public class DemoBattleTest {
 		assertEquals(Arrays.asList(gd.getHBD(0).getName(), gd.getHBD(8).getName(), gd.getHBD(20).getName()), names);
 		assertEquals(5, enemies);
 		assertEquals(3, GameDriver.<MatchManager>get(b, "matchManager").getEnemyAILv());
+
+		// Played to its end, result included; then a normal start continues the camp as it was.
+		BattleTest.runToEnd(g, BattleTest.toMain(g, b));
+		g.tap(400, 240);
+		BattleResultTest.tapThrough(g, g.waitScene(BattleResultScene.class));
+		g.controller.pause().stop().destroy();
+		GameDriver c = new GameDriver();
+		c.continueCamp(c.titleMenu());
+		c.waitScene(CampScene.class);
+		assertEquals(camp, campNames(c.activity.pd));
+		assertEquals(week, c.activity.pd.getWeek());
+		assertEquals(money, c.activity.pd.getMoney());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import miroTo.BaseScene;
-import miroTo.SPUtil;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
@@ -30,14 +29,6 @@ class GameDriver {
 	final MainActivity activity;
 
 	GameDriver(Intent intent) {
-		// SPUtil keeps its first context's preferences in a static; each test's app has its own.
-		try {
-			Field f = SPUtil.class.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = controller.get();
 	}
