@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import miroTo.BTsprite;
 
+import java.util.function.Consumer;
+
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
@@ -24,6 +26,15 @@ public class CampEndTest {
 	static void campAtWeek10(PlayerData pd) {
 		GameDriver.campUnderWay(pd);
 		pd.setWeek(10, true);
+	}
+
+	/** Title → 続きから with a week-10 camp that pre finishes setting: the camp end's item use. */
+	static CampEndUseItemScene campEnd(GameDriver g, Consumer<PlayerData> pre) {
+		TitleScene t = g.titleMenu();
+		campAtWeek10(g.activity.pd);
+		pre.accept(g.activity.pd);
+		g.continueCamp(t);
+		return g.waitScene(CampEndUseItemScene.class);
 	}
 
 	/** Taps through the talk until the promotion sheet is up. */
@@ -51,13 +62,10 @@ public class CampEndTest {
 	@Test
 	public void leftoverItemsCloseConfirmQueuesTheManagersEndScript() {
 		GameDriver g = new GameDriver();
-		TitleScene t = g.titleMenu();
-		PlayerData pd = g.activity.pd;
-		campAtWeek10(pd);
-		pd.getHina_camps(2).setKega(true, true);
-		pd.setHaveitems("元気ドリンク", true);
-		g.continueCamp(t);
-		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
+		CampEndUseItemScene s = campEnd(g, pd -> {
+			pd.getHina_camps(2).setKega(true, true);
+			pd.setHaveitems("元気ドリンク", true);
+		});
 		assertFalse("injuries healed on entry", save().getBoolean("hinadata_camp_2_kega", true));
 		assertEquals(PlayerData.EVENTAFETSCENE.ENDITEMUSE.ordinal(), save().getInt("eventAfterSceneNum", -1));
 		g.back();
@@ -83,14 +91,11 @@ public class CampEndTest {
 	@Test
 	public void anItemsEventReturnsToTheItemMenu() {
 		GameDriver g = new GameDriver();
-		TitleScene t = g.titleMenu();
-		PlayerData pd = g.activity.pd;
-		campAtWeek10(pd);
-		pd.setHaveitems("ケガ知らずの巻物", true);
-		HinaData h = pd.getHina_camps(0);
-		while (!h.getTalent().isEmpty()) h.deleteTalent(h.getTalent().get(0), true);
-		g.continueCamp(t);
-		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
+		CampEndUseItemScene s = campEnd(g, pd -> {
+			pd.setHaveitems("ケガ知らずの巻物", true);
+			HinaData h = pd.getHina_camps(0);
+			while (!h.getTalent().isEmpty()) h.deleteTalent(h.getTalent().get(0), true);
+		});
 		g.tap(s, "bt_infook");
 		g.run(500);
 		ItemMenuClass imc = get(s, "imc");
@@ -110,19 +115,17 @@ public class CampEndTest {
 	@Test
 	public void promotionFiresAndPromotesEndsTheCampAndFinishesToTitle() {
 		GameDriver g = new GameDriver();
-		TitleScene t = g.titleMenu();
 		PlayerData pd = g.activity.pd;
-		campAtWeek10(pd);
 		// A second camp with this manager (so campendAgain_ runs) and two members from earlier camps.
-		pd.setManagerClearedCount(ENUM_MANAGER.SUIKA, 1, true);
-		pd.setCampPlayTimes(1, true);
-		pd.getHina_topteam()[0].defaultSet(pd.getHina_camps(3).getHinaName(), "先輩A");
-		pd.getHina_topteam()[1].defaultSet(pd.getHina_camps(4).getHinaName(), "先輩B");
-		pd.setStartingMemberName("先輩A");
-		pd.save_StartingMember();
-		g.continueCamp(t);
+		CampEndUseItemScene s = campEnd(g, camp -> {
+			camp.setManagerClearedCount(ENUM_MANAGER.SUIKA, 1, true);
+			camp.setCampPlayTimes(1, true);
+			camp.getHina_topteam()[0].defaultSet(camp.getHina_camps(3).getHinaName(), "先輩A");
+			camp.getHina_topteam()[1].defaultSet(camp.getHina_camps(4).getHinaName(), "先輩B");
+			camp.setStartingMemberName("先輩A");
+			camp.save_StartingMember();
+		});
 		// J21 as the player ends it: OK → 閉じる → はい.
-		CampEndUseItemScene s = g.waitScene(CampEndUseItemScene.class);
 		g.tap(s, "bt_infook");
 		g.run(500);
 		g.tap(get(s, "imc"), "bt_back");
