@@ -2148,11 +2148,11 @@ public class HinaBattleClass {
 		// selected.
 		ENUM_SKILLTYPE est=selectedSpell.getType();
 		if(est==ENUM_SKILLTYPE.BULLETPLUSBADSTATUS){
-			setScount(mySkill.getCount());
+			setScount(selectedSpell.getCount());
 		}
 		else if(est==ENUM_SKILLTYPE.BULLET){
 			bullettype=selectedSpell.getBtype();
-			setMyFire(false);
+			setMyFire(true);
 		}
 		else if(est==ENUM_SKILLTYPE.BADSTATUS){
 			if(selectedSpell.getAr_range().size()>0){

@@ -1663,7 +1663,7 @@ public class MatchManager {
 		}
 
 		// Only live bullets of the other side in the same row count. Home keeps the first bullet
-		// found past cx, then any bullet with a smaller x; away mirrors this with larger x.
+		// found past cx, then any nearer one still past cx; away mirrors this with larger x.
 		for(int i=0;i<bulletsManager.getBullets().length;i++){
 			if(bulletsManager.getBullets()[i].isLife()){
 				if(bulletsManager.getBullets()[i].isHome() != isHome){
@@ -1676,7 +1676,7 @@ public class MatchManager {
 							if((bx == cx) && (bp.x > bx)){
 								bx = (int)bp.x;
 							}else{
-								if(bx > bp.x){
+								if(bx > bp.x && bp.x > cx){
 									bx = (int)bp.x;
 								}
 							}
@@ -1684,7 +1684,7 @@ public class MatchManager {
 							if((bx == cx) && (bp.x < bx)){
 								bx = (int)bp.x;
 							}else{
-								if(bx < bp.x){
+								if(bx < bp.x && bp.x < cx){
 									bx = (int)bp.x;
 								}
 							}

@@ -329,4 +329,49 @@ public class BattleTest {
 		assertEquals(CONTROLLPHASE.NORMAL, m.getControllphase());
 		assertTrue(a.isSkillGageMax());
 	}
+
+	@Test
+	public void aSpellBulletLeavesTheGaugeFull() {
+		GameDriver g = new GameDriver();
+		BattleScene b = toBattle(g, 5, pd -> pd.getHina_camps(0).setSpell("ゴーストバレット", true));
+		MatchManager m = toMain(g, b);
+		HinaBattleClass a = mine(b).get(0);
+		tapHina(g, a);
+		g.runUntil("a charged gauge", a::isBulletCharged);
+		a.setHaveitem(ENUM_FIELDITEM.SPELLCARD);
+		g.tap(m, "window_itemicon");
+		assertEquals(a, get(m, "spellHinaLink"));
+		g.runUntil("the spell", () -> get(m, "spellHinaLink") == null);
+		assertTrue(a.isBulletCharged());
+	}
+
+	/** No hina and no solid object in columns from..to of row y. */
+	static boolean clear(FieldManager f, int y, int from, int to) {
+		for (int x = from; x <= to; x++)
+			if (f.getMasu(x, y).getOnHina() != null || f.getMasu(x, y).getOd().isCollision()) return false;
+		return true;
+	}
+
+	@Test
+	public void anOpposingBulletIsComingOnlyUntilItHasPassed() {
+		GameDriver g = new GameDriver();
+		BattleScene b = toBattle(g, 5, pd -> {});
+		MatchManager m = toMain(g, b);
+		FieldManager f = get(b, "fieldManager");
+		BulletsManager bm = get(b, "bulletsManager");
+		int y = 0, y2 = 0;
+		while (!clear(f, y, 4, 7)) y++;
+		while (!clear(f, y2, 0, 3)) y2++;
+		bm.detAllBulltes();
+		// Home at x 3 looks right: an away bullet at x 1-2 has passed, one at x 6-7 is coming.
+		bm.setFire(f.getMasu(2, y).sp_masu, false, ENUM_BULLETTYPE.NORMAL);
+		assertFalse(m.CheckAI_comingBullet(3, y, true));
+		bm.setFire(f.getMasu(7, y).sp_masu, false, ENUM_BULLETTYPE.NORMAL);
+		assertTrue(m.CheckAI_comingBullet(3, y, true));
+		// Away at x 4 looks left: a home bullet at x 5-6 has passed, one at x 0-1 is coming.
+		bm.setFire(f.getMasu(5, y2).sp_masu, true, ENUM_BULLETTYPE.NORMAL);
+		assertFalse(m.CheckAI_comingBullet(4, y2, false));
+		bm.setFire(f.getMasu(0, y2).sp_masu, true, ENUM_BULLETTYPE.NORMAL);
+		assertTrue(m.CheckAI_comingBullet(4, y2, false));
+	}
 }
