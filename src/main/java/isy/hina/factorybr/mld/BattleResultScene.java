@@ -973,7 +973,7 @@ public class BattleResultScene extends BaseScene {
 								hn2 = ra.nextInt(5);
 								if (pd.getHina_camps(hn2).isExist() && pd.getHina_camps(hn2).isKega() == false) {
 									pd.setEvents("battleend_suikawin_yarukiUPOnes",
-											ra.nextInt(5), ra);
+											hn2, ra);
 								}
 							} else {
 								// 特性取得「固い絆」

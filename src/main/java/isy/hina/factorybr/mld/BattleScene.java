@@ -849,7 +849,7 @@ public class BattleScene extends BaseScene{
 						if(matchManager.getMphase()==MatchManager.MATCHPHASE.MAIN){
 							if(matchManager.getControllphase()==MatchManager.CONTROLLPHASE.NORMAL){
 							}
-						}else if(matchManager.getMphase()==MatchManager.MATCHPHASE.ENDED){
+						}else if(matchManager.getMphase()==MatchManager.MATCHPHASE.ENDED&&phase!=PHASE.MOVE){
 								phase=PHASE.MOVE;
 								this.setFadeOut(0.4f, new Color(0, 0, 0), new IEntityModifier.IEntityModifierListener(){
 									@Override

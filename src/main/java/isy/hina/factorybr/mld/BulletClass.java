@@ -248,6 +248,7 @@ public class BulletClass {
 	//持ち主のいない弾（OWNERはNULL）
 	public void setFire(RectangularShape owrs,boolean isHome, ENUM_BULLETTYPE bulletType, FieldManager fieldManager) {
 		owner = null;
+		isFrontLine = false;
 		home = isHome;
 		btype = bulletType;
 
@@ -393,6 +394,7 @@ public class BulletClass {
 									}
 									//その後は消滅
 									setDelete();
+									return;
 								}
 							}
 						}

@@ -1033,7 +1033,7 @@ public enum ENUM_EFFECTS {
 			as.setPosition(p.x - as.getWidth() / 2, p.y - as.getHeight() / 2);
 			as.setRotation(bs.ra.nextInt(360));
 			as.setZIndex(200);
-			as.animate(30, false, getDelete_AL(bs));
+			as.animate(30, false, getDeletehud_AL(bs));
 			bs.myhud.attachChild(as);
 			bs.myhud.sortChildren();
 		}

@@ -302,11 +302,11 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
         sortChildren();
         myhud.sortChildren();
 
-        // Starts the script at row 0, since evnum was set to -1.
-        updateEvents();
         // Defaults for the "@lt" text until a TRAININGLEVELUP row picks a training.
         levelupTraining = ENUM_TRAINING.STAMINA_TR;
         trlv = 2;
+        // Starts the script at row 0, since evnum was set to -1.
+        updateEvents();
         // Same BGM state check as in plusLoadContents.
         if (gd.bzm.getState() != 1) {
             gd.bzm.playStart();
@@ -475,6 +475,7 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
                 // pending rank up is shown before the script continues.
                 if (wtc.isEnded()) {
                     if (rankUp) {
+                        rankUp = false;
                         phase = PHASE.RANKUP;
                         ruc.set(pd.getHina_camps(nowEventHina[keepPerson]), keepES, false);
                     } else {
@@ -574,6 +575,11 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
                     int pnum = getNumToName(st.nextToken());
                     ed.setPerson(pnum);
                     ed.setBalloons(st.nextToken());
+                } else if (ek == EVENTKIND.KEGA || ek == EVENTKIND.KEGAHEAL) {
+                    // The person is optional; without it the row keeps EventData's default, 雛0.
+                    if (st.hasMoreTokens()) {
+                        ed.setPerson(getNumToName(st.nextToken()));
+                    }
                 } else if (ek == EVENTKIND.YARUKIUP) {//ヤル気アップ.
                     ed.setPerson(getNumToName(st.nextToken()));
                     ed.setUpYaruki(Integer.parseInt(st.nextToken()));
@@ -1106,7 +1112,7 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
                     psp.clearEntityModifiers();
                     psp.registerEntityModifier(new MoveXModifier(med
                             .getWaitFrame(), 800, 200 - psp.getWidth() / 2, getIMLupdate()));
-                    ch.talkerpos = WindowTalkClass.TALKERPOS.CENTER;
+                    ch.talkerpos = WindowTalkClass.TALKERPOS.LEFT;
                     return;
                 } else if (med.getEvanime() == EventData.EVANIME.CENTERTOOUTLEFT) {
                     psp.setVisible(true);

@@ -138,7 +138,7 @@ public class GameData{
 
 			try{
 				// The .ogg file is tried first and the .wav file only when that fails. If both
-				// fail, nothing is added for this sound.
+				// fail, null holds this sound's place.
 				so = SoundFactory.createSoundFromAsset(activity.getSoundManager(), this.activity, "se_" + SOUNDS.values()[i].getName() + ".ogg");
 				se.add(so);
 			}catch(Exception e){
@@ -149,6 +149,7 @@ public class GameData{
 				}catch(Exception e2){
 					e2.printStackTrace();
 					Log.d("ae","cant find this file:" + SOUNDS.values()[i].getName());
+					se.add(null);
 					continue;
 				}
 			}

@@ -1229,10 +1229,10 @@ public class HinaBattleClass {
 		}
 		if(isBadStatus(ENUM_BADSTATUS.STUN)){
 			mag+=0.3f;
-			// Each hit takes 90 frames off a stun. If that drops it below zero, the stun is
+			// Each hit takes 90 frames off a stun. If that drops it to zero or below, the stun is
 			// cleared through the setter so its sprite hides.
 			count_badstatus[ENUM_BADSTATUS.STUN.ordinal()]-=90;//ダメージごと1.5秒短縮
-			if(count_badstatus[ENUM_BADSTATUS.STUN.ordinal()]<0){
+			if(count_badstatus[ENUM_BADSTATUS.STUN.ordinal()]<=0){
 				setCount_badstatus(ENUM_BADSTATUS.STUN, 0,false);
 			}
 		}
@@ -2615,6 +2615,7 @@ public class HinaBattleClass {
 											if((!hitUp&&!hitDown)||(hitUp&&hitDown)){
 												if(scene.ra.nextBoolean())my=-1;//確率5割
 											}
+											memMy=my;
 										}
 										checkMove(new POS(myMasuLink.getPOS().x,myMasuLink.getPOS().y+memMy*160));
 										trycount++;
@@ -2685,6 +2686,7 @@ public class HinaBattleClass {
 											if((!hitUp&&!hitDown)||(hitUp&&hitDown)){
 												if(scene.ra.nextBoolean())my=-1;//確率5割
 											}
+											memMy=my;
 										}
 										checkMove(new POS(myMasuLink.getPOS().x,myMasuLink.getPOS().y+memMy*160));
 										trycount++;
@@ -2755,6 +2757,7 @@ public class HinaBattleClass {
 											if((!hitUp&&!hitDown)||(hitUp&&hitDown)){
 												if(scene.ra.nextBoolean())my=-1;//確率5割
 											}
+											memMy=my;
 										}
 										checkMove(new POS(myMasuLink.getPOS().x,myMasuLink.getPOS().y+memMy*160));
 										trycount++;
@@ -2840,6 +2843,7 @@ public class HinaBattleClass {
 								if(trycount>=2){
 									setAiStopCount();
 								}
+								my=0;
 							}
 						}
 						else if(hitUp&&hitDown){
@@ -2919,6 +2923,7 @@ public class HinaBattleClass {
 								if(trycount>=2){
 									setAiStopCount();
 								}
+								my=0;
 							}
 						}
 						else if(hitUp&&hitDown){

@@ -477,8 +477,8 @@ public class HinaData {
 	}
 
 	/**
-	 * This always wipes stored data through reset(true), whatever save says. Stats, talents and
-	 * spells are copied straight into the fields, which skips the talent conflict rules.
+	 * This always wipes stored data through reset(true), whatever save says. Talents and spells
+	 * are copied straight into the fields, which skips the talent conflict rules.
 	 * Motivation, injury, training time and AI keep their reset defaults. Without posKeep the copy
 	 * sits at 0,0 off the field.
 	 */
@@ -487,8 +487,8 @@ public class HinaData {
 		setHinaName(orgin.getHinaName(), save);
 		setName(orgin.getName(), save);
 		for (int i = 0; i < statusExp.length; i++) {
-			statusExp[i] = orgin.getStatusExp(ENUM_STATUS.values()[i]);
-			passStatusExp[i] = orgin.getPassStatusExp(ENUM_STATUS.values()[i]);
+			setStatusExp(ENUM_STATUS.values()[i], orgin.getStatusExp(ENUM_STATUS.values()[i]), save);
+			setPassStatusExp(ENUM_STATUS.values()[i], orgin.getPassStatusExp(ENUM_STATUS.values()[i]), save);
 		}
 		setClever(orgin.getClever(), save);
 		setDopinged(orgin.isDopinged(), save);

@@ -364,6 +364,9 @@ public class HowToScene extends BaseScene {
 						sheet_categorys.registerEntityModifier(new MoveXModifier(0.3f,
 								0,-800.0f,EaseSineOut.getInstance()));
 						text_details.setText("");
+						for(Sprite tempSp:sp_items){
+							tempSp.setVisible(false);
+						}
 						// The scroll position resets, so a category always reopens at its first
 						// topic.
 						scr=0;

@@ -384,6 +384,7 @@ public class MeetingClass {
 								for (int h = 0; h < hdKeep.length; h++) {
 									if (hdKeep[h] != null && hdKeep[h].isExist()) {
 										if (hinaLinkName.equals(hdKeep[h].getName())) {
+											if (hdKeep[h].isKega()) return false;
 											hdKeep[h].setOnField(true, true);
 											hdKeep[h].setXY(x, y, true);
 											break;
@@ -431,12 +432,14 @@ public class MeetingClass {
 					pressing = false;
 				}
 				// Sliding off the pressed sprite also cancels the long press.
-				if (hinalinkNum != -1) {
+				if (hinalinkNum != -1 || !hinaLinkName.isEmpty()) {
 					if (playerSide) {
 						if (isTopTeam) {
-							if (!Col.hitcheck_parent(bs, faces_top.get(hinalinkNum).sp, window_status)) {
-								countPress = 0;
-								pressing = false;
+							for (FACE tf : faces_top) {
+								if (tf.myname.equals(hinaLinkName) && !Col.hitcheck_parent(bs, tf.sp, window_status)) {
+									countPress = 0;
+									pressing = false;
+								}
 							}
 						}
 						else {

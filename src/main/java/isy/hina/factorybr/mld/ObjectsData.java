@@ -94,8 +94,8 @@ public class ObjectsData {
     	hp = hpMAX;
     	
     	// Lifetime in seconds becomes frames at 60 per update(); for example, 5 s gives 300
-    	// updates.
-    	count_lifeMax = obj.getSecond_Exist() * 60;//フレーム変換
+    	// updates. A negative lifetime becomes -1, which never ends.
+    	count_lifeMax = obj.getSecond_Exist() < 0 ? -1 : obj.getSecond_Exist() * 60;//フレーム変換
     	count_life = count_lifeMax;
     	
     	collision = obj.isCollosion();

@@ -281,8 +281,8 @@ public class TeamManageScene extends BaseScene {
 
 		// Thumbnail textures are registered here before loading. hina_0 is always added, because
 		// THUMB uses it for empty slots (n == -1).
-		for (int i = 0; i < pd.getHina_camps().length; i++) {
-			if (pd.getHina_camps(i).isExist()) {
+		for (int i = 0; i < pd.getHina_topteam().length; i++) {
+			if (pd.getHina_topteam()[i].isExist()) {
 				int n = gd.getHinaNum(pd.getHina_topteam()[i].getHinaName());
 				arTR.add(new TextureCode("hina_" + n, "hina_battle/hina_battle_"
 						+ n));

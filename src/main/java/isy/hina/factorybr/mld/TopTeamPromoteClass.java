@@ -63,8 +63,8 @@ public class TopTeamPromoteClass{
     			tcs.add(new TextureCode("hina_"+n,"hina_battle/hina_battle_"+n));
     		}
     	}
-    	for(i=0;i<bs.pd.getHina_camps().length;i++){
-    		if(bs.pd.getHina_camps(i).isExist()){
+    	for(i=0;i<bs.pd.getHina_topteam().length;i++){
+    		if(bs.pd.getHina_topteam()[i].isExist()){
     			int n=bs.gd.getHinaNum(bs.pd.getHina_topteam()[i].getHinaName());
     			tcs.add(new TextureCode("hina_"+n,"hina_battle/hina_battle_"+n));
     		}
@@ -295,7 +295,7 @@ public class TopTeamPromoteClass{
 				phase=PHASE.MAIN;
 				bt_ok.setBindColor_Reset();
 				bt_top.setBindColor_Reset();
-				for(BTTextAnimatedSprite btt2:bt_promote) btt2.setBindColor_Reset();
+				for(BTTextAnimatedSprite btt2:bt_promote) if(btt2!=null)btt2.setBindColor_Reset();
 				bs.gd.pse(SOUNDS.CANCEL);
 				// updateCamps must run after the resets above, so that bt_ok is darkened again
 				// when over the limit and the "ドーピング雛" buttons stay dark.
@@ -342,6 +342,7 @@ public class TopTeamPromoteClass{
 					//選抜するボタンを押す
 					int i;
 					for(i=0;i<5;i++){
+						if(bt_promote[i]==null)continue;	//空きスロット
 						bt_promote[i].checkTouch(sp_hina_camp[i]);
 						// A touch on an icon opens its status and returns at once, so bt_ok and
 						// bt_top are not checked for that touch.
@@ -391,6 +392,7 @@ public class TopTeamPromoteClass{
 				if(phase==PHASE.MAIN){
 					int i;
 					for(i=0;i<5;i++){
+						if(bt_promote[i]==null)continue;	//空きスロット
 						if(bt_promote[i].checkRelease(sp_hina_camp[i])){
 							bs.gd.pse(SOUNDS.DECIDE);
 							isPromote[i]=!isPromote[i];
@@ -414,7 +416,7 @@ public class TopTeamPromoteClass{
 						chc.set(new String[]{st,"これでOK","考え直す"},new POS(-1,-1));
 						bt_ok.setBindColor_Dark();
 						bt_top.setBindColor_Dark();
-						for(BTTextAnimatedSprite btt2:bt_promote) btt2.setBindColor_Dark();
+						for(BTTextAnimatedSprite btt2:bt_promote) if(btt2!=null)btt2.setBindColor_Dark();
 						
 					}else if(bt_top.checkRelease()){
 						//選抜メンバー確認画面へ
@@ -482,6 +484,7 @@ public class TopTeamPromoteClass{
 	private void updateCamps(){
 		int i;
 		for(i=0;i<5;i++){
+			if(bt_promote[i]==null)continue;	//空きスロット
 			if(isPromote[i]){
 				//選抜中
 				text_promote[i].setVisible(true);
