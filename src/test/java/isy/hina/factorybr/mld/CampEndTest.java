@@ -239,4 +239,22 @@ public class CampEndTest {
 		assertEquals("MAIN", get(p, "phase").toString());
 		assertEquals(0.4f, promote(p, 4).getRed(), 0f);
 	}
+
+	@Test
+	public void aCampOfFourAsTheDemoLeavesItPromotes() {
+		GameDriver g = new GameDriver();
+		TitleScene t = g.titleMenu();
+		PlayerData pd = g.activity.pd;
+		campAtWeek10(pd);
+		// DemoSelectScene clears the camp slots past its picks; its save's tenth battle ends such a camp.
+		pd.getHina_camps(4).reset(true);
+		pd.setEvents_Imporant("campend_suika");
+		g.continueCamp(t);
+		TopTeamPromoteClass p = toPromotion(g);
+		String picked = pd.getHina_camps(3).getName();
+		g.tap(promote(p, 3));
+		g.tap(p, "bt_ok");
+		g.choose(get(p, "chc"), true);
+		assertEquals(picked, save().getString("hinadata_top_0_name", ""));
+	}
 }
