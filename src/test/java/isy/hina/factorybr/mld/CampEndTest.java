@@ -48,6 +48,19 @@ public class CampEndTest {
 		return get(e, "ttpc");
 	}
 
+	/**
+	 * Title → 続きから with a week-10 camp that pre finishes setting and the end script queued, as
+	 * CampEndUseItemScene's はい queues it (that job is the first test's path): the promotion sheet.
+	 */
+	static TopTeamPromoteClass promotion(GameDriver g, Consumer<PlayerData> pre) {
+		TitleScene t = g.titleMenu();
+		campAtWeek10(g.activity.pd);
+		pre.accept(g.activity.pd);
+		g.activity.pd.setEvents_Imporant("campend_suika");
+		g.continueCamp(t);
+		return toPromotion(g);
+	}
+
 	/** Camp slot i's 選抜する/取りやめ button. */
 	static IEntity promote(TopTeamPromoteClass p, int i) {
 		return ((IEntity[]) get(p, "bt_promote"))[i];
@@ -190,15 +203,10 @@ public class CampEndTest {
 	@Test
 	public void fullTeamDopedHinaNoPickAndPageCursors() {
 		GameDriver g = new GameDriver();
-		TitleScene t = g.titleMenu();
-		PlayerData pd = g.activity.pd;
-		campAtWeek10(pd);
-		for (int i = 0; i < 19; i++) pd.getHina_topteam()[i].defaultSet(pd.getHina_camps(i % 5).getHinaName(), "先輩" + i);
-		pd.getHina_camps(4).setTalent("ドーピング雛", true);
-		// The end script queued as CampEndUseItemScene's はい queues it (that job is the first test's path).
-		pd.setEvents_Imporant("campend_suika");
-		g.continueCamp(t);
-		TopTeamPromoteClass p = toPromotion(g);
+		TopTeamPromoteClass p = promotion(g, pd -> {
+			for (int i = 0; i < 19; i++) pd.getHina_topteam()[i].defaultSet(pd.getHina_camps(i % 5).getHinaName(), "先輩" + i);
+			pd.getHina_camps(4).setTalent("ドーピング雛", true);
+		});
 
 		BTsprite ok = get(p, "bt_ok");
 		g.tap(promote(p, 0));
@@ -243,15 +251,9 @@ public class CampEndTest {
 	@Test
 	public void aCampOfFourAsTheDemoLeavesItPromotes() {
 		GameDriver g = new GameDriver();
-		TitleScene t = g.titleMenu();
-		PlayerData pd = g.activity.pd;
-		campAtWeek10(pd);
 		// DemoSelectScene clears the camp slots past its picks; its save's tenth battle ends such a camp.
-		pd.getHina_camps(4).reset(true);
-		pd.setEvents_Imporant("campend_suika");
-		g.continueCamp(t);
-		TopTeamPromoteClass p = toPromotion(g);
-		String picked = pd.getHina_camps(3).getName();
+		TopTeamPromoteClass p = promotion(g, pd -> pd.getHina_camps(4).reset(true));
+		String picked = g.activity.pd.getHina_camps(3).getName();
 		g.tap(promote(p, 3));
 		g.tap(p, "bt_ok");
 		g.choose(get(p, "chc"), true);
