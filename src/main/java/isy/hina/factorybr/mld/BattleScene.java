@@ -149,15 +149,15 @@ public class BattleScene extends BaseScene{
 		}
 
 		// Numbers only player-side hinas, in list order from 0. The check after the increment
-		// stops the loop once cc reaches 5, so at most five get numbers 0 to 4 and later player
+		// stops the loop once numbered reaches 5, so at most five get numbers 0 to 4 and later player
 		// hinas keep whatever number they already had.
-		int cc=0;
+		int numbered=0;
 		for(int i=0;i<hinasOnBattleManager.getHina().size();i++){
 			if(hinasOnBattleManager.getHina().get(i).isExist() && hinasOnBattleManager.getHina().get(i).isPlayerSide()){
-				hinasOnBattleManager.getHina().get(i).setMynumber(cc);
-				cc++;
+				hinasOnBattleManager.getHina().get(i).setMynumber(numbered);
+				numbered++;
 			}
-			if(cc>4){
+			if(numbered>4){
 				break;
 			}
 		}
@@ -216,25 +216,25 @@ public class BattleScene extends BaseScene{
 
 		// Rebuilds the same roster as prepare so that effect graphics can be gathered before the
 		// scene exists.
-		ArrayList<HinaData> tmphd=new ArrayList<HinaData>();
+		ArrayList<HinaData> roster=new ArrayList<HinaData>();
 		if(pd.getThisbattle()==PlayerData.THISBATTLE.CAMP){
 			for(int i=0;i<pd.getHina_camps().length;i++){
 				if(pd.getHina_camps(i).isExist()){
-					tmphd.add(pd.getHina_camps(i));
+					roster.add(pd.getHina_camps(i));
 				}
 			}
 		}else
 			if(pd.getThisbattle()==PlayerData.THISBATTLE.TOP_PRACTICE){
 				for(int i=0;i<pd.getHina_TopsLink().length;i++){
 					if(pd.getHina_TopsLink()[i].isExist()){
-						tmphd.add(pd.getHina_TopsLink()[i]);
+						roster.add(pd.getHina_TopsLink()[i]);
 					}
 				}		
 			}
 		
 		for(int i=0;i<gd.getKbtc().getEnemys().size();i++){
 			if(gd.getKbtc().getEnemys().get(i).isExist()){
-				tmphd.add(gd.getKbtc().getEnemys().get(i));
+				roster.add(gd.getKbtc().getEnemys().get(i));
 			}
 		}
 		
@@ -243,11 +243,11 @@ public class BattleScene extends BaseScene{
 		List<String> list = new ArrayList<String>();
 		List<DefineAnimatedSpriteBase> list_anim = new ArrayList<DefineAnimatedSpriteBase>();
 
-		for(int i=0;i<tmphd.size();i++){
-			if(tmphd.get(i).isExist()){
+		for(int i=0;i<roster.size();i++){
+			if(roster.get(i).isExist()){
 				// Collects graphics from each hina's own effect and from each of its spells. A
 				// null effect or a null list is skipped, not treated as an error.
-				ee=gd.getHBD(tmphd.get(i).getHinaName()).getSbd().getMyEff();
+				ee=gd.getHBD(roster.get(i).getHinaName()).getSbd().getMyEff();
 				if(ee!=null && ee.getNeedGraph()!=null){
 					for(int k=0;k<ee.getNeedGraph().size();k++){
 						list.add(ee.getNeedGraph().get(k));
@@ -259,8 +259,8 @@ public class BattleScene extends BaseScene{
 					}
 				}
 
-				for(int h=0;h<tmphd.get(i).getSpell().size();h++){
-					eh=gd.getSpell(tmphd.get(i).getSpell().get(h)).getMyEff();
+				for(int h=0;h<roster.get(i).getSpell().size();h++){
+					eh=gd.getSpell(roster.get(i).getSpell().get(h)).getMyEff();
 					if(eh!=null && eh.getNeedGraph()!=null){
 						for(int k=0;k<eh.getNeedGraph().size();k++){
 							list.add(eh.getNeedGraph().get(k));

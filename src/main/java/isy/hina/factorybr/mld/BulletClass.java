@@ -174,7 +174,7 @@ public class BulletClass {
 			ENUM_SKILLTYPE est = tsbd.getType();
 			if (est == ENUM_SKILLTYPE.BULLETPLUSBADSTATUS){
 				for (int i=0;i<tsbd.getAr_badst().size();i++){
-					haveBadst[((ENUM_BADSTATUS) tsbd.getAr_badst().get(i)).ordinal()] = (int) (tsbd.getTime()*60);
+					haveBadst[tsbd.getAr_badst().get(i).ordinal()] = (int) (tsbd.getTime()*60);
 				}
 			}
 		}
@@ -453,12 +453,12 @@ public class BulletClass {
 	//移動速度
 	private float getSPD() {
 		// NORMAL shots gain 0.175 per SHOOT point each update, so SHOOT 4 adds 0.7.
-		float f = btype.getSPD();
+		float spd = btype.getSPD();
 		if (btype == ENUM_BULLETTYPE.NORMAL)
 			if (owner != null)
 				//速度
-				f = f + owner.getStatus(ENUM_STATUS.SHOOT) * 0.175f;
-		return f;
+				spd = spd + owner.getStatus(ENUM_STATUS.SHOOT) * 0.175f;
+		return spd;
 	}
 
 	//消滅
@@ -477,7 +477,7 @@ public class BulletClass {
 	private float getDMG() {
 		// Multipliers are read at impact. Front line adds 0.05, plus 0.035 per DEXTERITY and 0.2
 		// with "フロントファイター". For example, DEXTERITY 4 gives 1.19.
-		float f = damage;
+		float dmg = damage;
 		float dper = 1.0f;
 		//フロントライン中なら5%アップ、器用さによる補正
 		if (isFrontLine) {
@@ -489,7 +489,7 @@ public class BulletClass {
 			}
 		}
 		if (owner!=null&&owner.isHaveTalent("トリックバレット"))dper=dper-0.2f;
-		f = f * dper;
-		return f;
+		dmg = dmg * dper;
+		return dmg;
 	}
 }

@@ -1247,16 +1247,16 @@ public enum ENUM_EFFECTS {
 		return new AnimatedSprite.IAnimationListener() {
 
 			@Override
-			public void onAnimationStarted(final AnimatedSprite as, final int i) {
+			public void onAnimationStarted(final AnimatedSprite as, final int pInitialLoopCount) {
 
 			}
 
 			@Override
-			public void onAnimationLoopFinished(final AnimatedSprite as, final int i, final int j) {
+			public void onAnimationLoopFinished(final AnimatedSprite as, final int pRemainingLoopCount, final int pInitialLoopCount) {
 			}
 
 			@Override
-			public void onAnimationFrameChanged(final AnimatedSprite as, final int i, final int j) {
+			public void onAnimationFrameChanged(final AnimatedSprite as, final int pOldFrameIndex, final int pNewFrameIndex) {
 			}
 
 			@Override
@@ -1273,16 +1273,16 @@ public enum ENUM_EFFECTS {
 		return new AnimatedSprite.IAnimationListener() {
 
 			@Override
-			public void onAnimationStarted(final AnimatedSprite as, final int i) {
+			public void onAnimationStarted(final AnimatedSprite as, final int pInitialLoopCount) {
 
 			}
 
 			@Override
-			public void onAnimationLoopFinished(final AnimatedSprite as, final int i, final int j) {
+			public void onAnimationLoopFinished(final AnimatedSprite as, final int pRemainingLoopCount, final int pInitialLoopCount) {
 			}
 
 			@Override
-			public void onAnimationFrameChanged(final AnimatedSprite as, final int i, final int j) {
+			public void onAnimationFrameChanged(final AnimatedSprite as, final int pOldFrameIndex, final int pNewFrameIndex) {
 			}
 
 			@Override

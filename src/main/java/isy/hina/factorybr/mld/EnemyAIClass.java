@@ -41,7 +41,7 @@ public class EnemyAIClass{
 		if (matchManager.getTeamPlayingNumber(false) <= 2 && waitCount >= WaitInterval){
 			boolean success=false;
 			for (int i=0; i<matchManager.getHobm().getHina().size(); i++){
-				HinaBattleClass thbc=(HinaBattleClass)matchManager.getHobm().getHina().get(i);
+				HinaBattleClass thbc=matchManager.getHobm().getHina().get(i);
 				// A member returns only when its HP ratio is above 0.75, or above 0.5 with the
 				// 出たがり talent.
 				float overst=0.75f;

@@ -174,7 +174,7 @@ public class HinaBattleClass {
 	public void setCount_badstatus(ENUM_BADSTATUS eb,int count_badstatus,boolean needBalloon) {
 		// The following guards only block positive counts, so clearing a status with 0 still goes
 		// through even when knocked out, benched or protected.
-		if(hp<=(float)0&&count_badstatus>0)return;
+		if(hp<=0&&count_badstatus>0)return;
 		if(!playing&&count_badstatus>0)return;
 		if(powerUpTime>0&&mySkill.getName().equals("からごもり")&&count_badstatus>0)return;//スキル中無敵
 		if(isBadStatus(ENUM_BADSTATUS.DIVINEPROTECTION)&&count_badstatus>0)return;//神聖スキル
@@ -1169,21 +1169,21 @@ public class HinaBattleClass {
 	 * the bench this is multiplied by 0.62 (0.75 with 龍の気) to about 0.081. It is never below 0.01.
 	 */
 	public float getHPReg(){
-		float f=0.065f;
-		f+=(getStatus(ENUM_STATUS.VITALITY)+1)*0.022;
-		if(isHaveTalent("タフな女"))f+=0.033;
-		if(isHaveTalent("不健康"))f-=0.024f;
+		float reg=0.065f;
+		reg+=(getStatus(ENUM_STATUS.VITALITY)+1)*0.022;
+		if(isHaveTalent("タフな女"))reg+=0.033;
+		if(isHaveTalent("不健康"))reg-=0.024f;
 
-		if(isHaveTalent("大食漢"))f-=0.035f;
+		if(isHaveTalent("大食漢"))reg-=0.035f;
 
 		if(!playing){
 			float br=0.62f;
 			if(isHaveTalent("龍の気"))br+=0.13f;
-			f*=br;
-			if(isHaveTalent("ベンチウォーマー"))f-=0.02f;
+			reg*=br;
+			if(isHaveTalent("ベンチウォーマー"))reg-=0.02f;
 		}
-		if(f<0.01f)f=0.01f;
-		return f;
+		if(reg<0.01f)reg=0.01f;
+		return reg;
 	}
 	public void plusHP(float r,boolean effect){
 		if(isOnKega())return;
@@ -1267,16 +1267,16 @@ public class HinaBattleClass {
 		if(isHaveTalent("消えない闘志")&&matchManager.isPlayerSideWinning()==1)mag-=0.25f;
 		//保障、最低10%は受ける。
 		if(mag<0.1)mag=0.1f;
-		float f=dmg*mag;
-		if(matchManager.isOnSuddenDeath())f*=3;//サドンデス時は被ダメ3倍
+		float taken=dmg*mag;
+		if(matchManager.isOnSuddenDeath())taken*=3;//サドンデス時は被ダメ3倍
 		setDamageAnimation();
-		minusHP(f);
+		minusHP(taken);
 		if(guardSuceess&&hp>0){
 			if(mySkill.getName().equals("バケツキープ")&&skillg<skillgMax){
 				// keepstack is an int, so += truncates the sum: 3 plus 2.7 stores 5. The gauge
 				// gains 60 per damage point, so 5 damage fills 300 frames of charge.
-				keepstack+=f;
-				skillg+=(float)f*60;
+				keepstack+=taken;
+				skillg+=taken*60;
 				if(skillg>skillgMax)skillg=skillgMax;
 				if(isPlayerSide()){
 					myicon.rect_skillgage.setWidth(this.getSkillGageRatio()*60f);
@@ -1284,7 +1284,7 @@ public class HinaBattleClass {
 			}
 			//特殊実装　デンジャーゲーム
 			if(isHaveTalent("デンジャーゲーム")&&(!getHinaName().equals("亀山雛")||powerUpTime==0)){
-				skillg+=(float)60*1.5f;
+				skillg+=60*1.5f;
 				if(skillg>skillgMax)skillg=skillgMax;
 
 				if(isPlayerSide()){
@@ -1374,7 +1374,7 @@ public class HinaBattleClass {
 	}
 	public void drawUpdate_bulletTime(){
 		// The bar is 70 px at full gauge, so a gauge of 90 draws 35 px.
-		rect_hina_bullet.setWidth(70f*(bl/(float)bulletGageMax));
+		rect_hina_bullet.setWidth(70f*(bl/bulletGageMax));
 
 
 		// The flashing modifier is added only when the gauge first becomes full, and removed when
@@ -1409,17 +1409,17 @@ public class HinaBattleClass {
 	 * The team-score terms make it change as the score moves.
 	 */
 	private float getBulletGageSpeed(){
-		float f=1;
-		f+=getStatus(ENUM_STATUS.DEXTERITY)*0.07f;
-		if(isBadStatus(ENUM_BADSTATUS.CONCENTRATE))f+=0.35f;
-		if(isHaveTalent("逆境")&&matchManager.isPlayerSideWinning()==1)f+=0.3f;
-		if(isHaveTalent("やけくそ")&&getHpRatio()<=0.1f)f+=0.4f;
-		if(isHaveTalent("現金な奴"))f+=matchManager.getScoreMyTeam(isHome())*0.06f;
+		float speed=1;
+		speed+=getStatus(ENUM_STATUS.DEXTERITY)*0.07f;
+		if(isBadStatus(ENUM_BADSTATUS.CONCENTRATE))speed+=0.35f;
+		if(isHaveTalent("逆境")&&matchManager.isPlayerSideWinning()==1)speed+=0.3f;
+		if(isHaveTalent("やけくそ")&&getHpRatio()<=0.1f)speed+=0.4f;
+		if(isHaveTalent("現金な奴"))speed+=matchManager.getScoreMyTeam(isHome())*0.06f;
 
-		if(isHaveTalent("豆腐メンタル"))f-=matchManager.getScoreMyTeam(!isHome())*0.05f;
-		if(isBadStatus(ENUM_BADSTATUS.SLOW))f-=matchManager.getScoreMyTeam(!isHome())*0.085f;
-		if(isBadStatus(ENUM_BADSTATUS.ACCELERATION))f+=matchManager.getScoreMyTeam(isHome()?false:true)*0.125f;
-		return f;
+		if(isHaveTalent("豆腐メンタル"))speed-=matchManager.getScoreMyTeam(!isHome())*0.05f;
+		if(isBadStatus(ENUM_BADSTATUS.SLOW))speed-=matchManager.getScoreMyTeam(!isHome())*0.085f;
+		if(isBadStatus(ENUM_BADSTATUS.ACCELERATION))speed+=matchManager.getScoreMyTeam(!isHome())*0.125f;
+		return speed;
 	}
 
 	public void autoCorrectPosition(){
@@ -1484,7 +1484,7 @@ public class HinaBattleClass {
 		}
 	}
 	public boolean checkMove(POS pos){
-		boolean z=false;
+		boolean moved=false;
 		if(!moving&&!isBadStatus(ENUM_BADSTATUS.FEAR)&&!isBadStatus(ENUM_BADSTATUS.STUN)&&!isBadStatus(ENUM_BADSTATUS.SLEEP)&&(powerUpTime<=0||!this.mySkill.getName().equals("からごもり"))){
 			MasuClass mc=fieldManager.checkMasuCoordinate(pos);
 			//マス枠からも自分の居る場所からも外れていることが必要
@@ -1502,16 +1502,16 @@ public class HinaBattleClass {
 
 				}
 				else{
-					boolean chx=(Math.abs(sx)==1)?true:false;
-					boolean chy=(Math.abs(sy)==1)?true:false;
+					boolean chx=Math.abs(sx)==1;
+					boolean chy=Math.abs(sy)==1;
 					// A diagonal request, with both sx and sy at ±1, is rejected without moving.
-					if(chx==chy)return z;//同時に1のとき
+					if(chx==chy)return moved;//同時に1のとき
 					else{
 						//前移動の瞬間にガード
 						if(count_guard==0&&((this.home&&sx==1)||(!this.home&&sx==-1)))setGuard();
 						//サイドガード
 						if(isHaveTalent("サイドガード")&&count_guard==0&&sy!=0)setGuard();
-						if(!setMove(sx,sy))return z;
+						if(!setMove(sx,sy))return moved;
 						// A move never leaves HP below zero. A negative result becomes 1, so
 						// moving alone cannot cause a knockout.
 						hp-=getMoveUseHP();
@@ -1527,10 +1527,10 @@ public class HinaBattleClass {
 						}
 					}
 				}
-				z=true;
+				moved=true;
 			}
 		}
-		return z;
+		return moved;
 	}
 
 	/**
@@ -1558,7 +1558,7 @@ public class HinaBattleClass {
 		return fhp;
 	}
 	public boolean setMove(int mx,int my){
-		boolean z=false;
+		boolean moved=false;
 
 		int tx=x+mx;
 		int ty=y+my;
@@ -1622,11 +1622,11 @@ public class HinaBattleClass {
 							}
 						}}
 							));
-					z=true;
+					moved=true;
 				}
 			}
 		}
-		return z;
+		return moved;
 	}
 
 	public void setHinaXY(int x,int y){
@@ -1697,19 +1697,19 @@ public class HinaBattleClass {
 		}
 	}
 	private float getSkillGageReg(){
-		float f=1;
+		float gain=1;
 		// Skill gauge gain per frame is 1+0.135*MENTAL, so MENTAL 4 gives 1.54. The floor of 0.5
 		// is applied before バケツ雛ちゃん is forced to 0.
-		f*=((float)getStatus(ENUM_STATUS.MENTAL)*0.135f)+1f;
-		if(isHaveTalent("スキルマスター"))f+=0.2f;
-		if(isHaveTalent("お腹いっぱい"))f-=0.1f;
-		if(isHaveTalent("余裕の元気")&&getHpRatio()>=1)f+=0.22F;
+		gain*=(getStatus(ENUM_STATUS.MENTAL)*0.135f)+1f;
+		if(isHaveTalent("スキルマスター"))gain+=0.2f;
+		if(isHaveTalent("お腹いっぱい"))gain-=0.1f;
+		if(isHaveTalent("余裕の元気")&&getHpRatio()>=1)gain+=0.22F;
 		//下限
-		if(f<0.5f)f=0.5f;
+		if(gain<0.5f)gain=0.5f;
 		// This hina's gauge never fills by time. Only guard-charging paths and gauge-setting
 		// spells raise it.
-		if(getHinaName().equals("バケツ雛ちゃん"))f=0f;
-		return f;
+		if(getHinaName().equals("バケツ雛ちゃん"))gain=0f;
+		return gain;
 	}
 	public float getSkillGageRatio() {
 		return this.skillg/this.skillgMax;
@@ -1769,10 +1769,10 @@ public class HinaBattleClass {
 		return !name.isEmpty();
 	}
 	public void setTalkBalloon_Badst(int badnum){
-		int i=badnum;
+		int tile=badnum;
 		// Oblivion uses balloon tile 30 rather than its ordinal.
-		if(i==ENUM_BADSTATUS.OBLIVION.ordinal())i=30;
-		talk_balloon.setCurrentTileIndex(i);
+		if(tile==ENUM_BADSTATUS.OBLIVION.ordinal())tile=30;
+		talk_balloon.setCurrentTileIndex(tile);
 		setTalk_balloon_base();
 	}
 	public void setTalkBalloon_FriendlyFire(){
@@ -1839,7 +1839,7 @@ public class HinaBattleClass {
 
 
 	public boolean myTouchEventOnIcon(TouchEvent pte){
-		boolean z=false;
+		boolean handled=false;
 		if(playerSide){
 			if(pte.getAction()==MotionEvent.ACTION_DOWN){
 				// Icon taps act only in the main phase under normal control.
@@ -1847,7 +1847,7 @@ public class HinaBattleClass {
 					if(isPlaying()){
 
 						if(isSkillGageMax()){
-							if(Col.hitcheck_pos(scene.pos,myicon.rect_hina))z=actSkill(false);
+							if(Col.hitcheck_pos(scene.pos,myicon.rect_hina))handled=actSkill(false);
 						}
 									
 						
@@ -1860,7 +1860,7 @@ public class HinaBattleClass {
 						// tap on this icon.
 						if(this.getHpRatio()>overst&&!isOnKega()&&Col.hitcheck_pos(scene.pos,myicon.rect_hina)){
 							matchManager.setPrepareResumption(this);
-							z=true;
+							handled=true;
 						}
 					}
 
@@ -1872,7 +1872,7 @@ public class HinaBattleClass {
 			}
 
 		}
-		return z;
+		return handled;
 	}
 	//isAutoUseはAI用
 	public boolean actSkill(boolean isAutoUse){
@@ -1957,7 +1957,7 @@ public class HinaBattleClass {
 					if(isAutoUse&&mySkill.getName().equals("キャストオフ")){
 						if(!matchManager.CheckAI_frontBullet(x, y, isHome()))return false;//打弾が無ければ処理しない。
 					}
-					powerUpTime=(int)(mySkill.getTime()*(float)60);
+					powerUpTime=(int)(mySkill.getTime()*60);
 					setTalkBalloon_SkillActment();
 					ENUM_EFFECTS.POWERUP.set(scene,new POS(sheet.getCenter()),this.isHome());
 					scene.gd.pse(SOUNDS.SKILL);
@@ -1965,7 +1965,7 @@ public class HinaBattleClass {
 				else if(est==ENUM_SKILLTYPE.SELFBUFF){
 					//自分限定 アクティブ状態異常
 					for(ENUM_BADSTATUS tt:mySkill.getAr_badst()){
-						setCount_badstatus(tt,(int)(mySkill.getTime()*(float)60),true);
+						setCount_badstatus(tt,(int)(mySkill.getTime()*60),true);
 					}
 					setTalkBalloon_SkillActment();
 					ENUM_EFFECTS.POWERUP.set(scene,new POS(sheet.getCenter()),this.isHome());
@@ -2083,7 +2083,7 @@ public class HinaBattleClass {
 						Collections.shuffle(ar);
 						HinaBattleClass thbc=matchManager.getHobm().getHina().get(ar.get(0));
 						if(mySkillType==ENUM_SKILLTYPE.HEAL){
-							float php=(Float) getMySkill().getNums().get(0);
+							float php=getMySkill().getNums().get(0);
 							if(getMySkill().getName().equals("サンシャイン")){
 								php+=(float)(getStatus(ENUM_STATUS.DEXTERITY)*3);
 								if(thbc.getHinaName().equals("サマー雛ちゃん"))php/=2;
@@ -2230,7 +2230,7 @@ public class HinaBattleClass {
 			}
 			else{
 				if(tsbd.getType()==ENUM_SKILLTYPE.HEAL){
-					float hn=(Float) tsbd.getNums().get(0);
+					float hn=tsbd.getNums().get(0);
 					if(tsbd.getName().equals("生命の根")){
 						hn+=(float)(getStatus(ENUM_STATUS.VITALITY)*5);
 					}
@@ -2240,7 +2240,7 @@ public class HinaBattleClass {
 					fieldManager.getMasu(cx, cy).getBadstField().set(this,tsbd.getName(),tsbd.getAr_badst(),(int)(tsbd.getTime()*60),tsbd.isEffToAlly());
 				}
 				else if(tsbd.getType()==ENUM_SKILLTYPE.ATTACK){
-					fieldManager.getMasu(cx, cy).getAttackField().set(this,tsbd.getName(),(Float) tsbd.getNums().get(0),false);
+					fieldManager.getMasu(cx, cy).getAttackField().set(this,tsbd.getName(),tsbd.getNums().get(0),false);
 				}
 				fieldManager.getMasu(cx, cy).setHinaskillLink(this);
 			}
@@ -2468,7 +2468,7 @@ public class HinaBattleClass {
 		}
 	}
 	private boolean checkAI_searchSkillRanged(SkillBaseData tsbd){
-		boolean z=false;
+		boolean found=false;
 		// The range scan runs only on 1 frame in 60. Otherwise it reports no target, which also
 		// slows AI range skills and spells.
 		if(scene.ra.nextInt(60)<=0){
@@ -2501,7 +2501,7 @@ public class HinaBattleClass {
 				}
 			}
 		}
-		return z;
+		return found;
 	}
 
 	private void AIActions(){

@@ -97,10 +97,10 @@ public class HinasOnBattleManager
 							if (!hina.get(i).isMoving())
 							{
 								// Pushes in the opposite direction from the 嵐の札 branch below.
-								int n = -1;
+								int dirX = -1;
 								if (hina.get(i).isHome())
-									n = 1;
-								hina.get(i).setMove(n, 0);
+									dirX = 1;
+								hina.get(i).setMove(dirX, 0);
 							}
 							
 							// The duration is 3 × 60, the same scale as the getTime()*60 durations
@@ -128,10 +128,10 @@ public class HinasOnBattleManager
 						{
 							if (!hina.get(i).isMoving())
 							{
-								int n = 1;
+								int dirX = 1;
 								if (hina.get(i).isHome())
-									n = -1;
-								hina.get(i).setMove(n, 0);
+									dirX = -1;
+								hina.get(i).setMove(dirX, 0);
 							}
 							
 							hina.get(i).setCount_badstatus(ENUM_BADSTATUS.SLOW, 60*2, true);
@@ -160,14 +160,14 @@ public class HinasOnBattleManager
 	 */
 	public int getPlayingNum(boolean isPlayers)
 	{
-		int cc = 0;
+		int count = 0;
 		for (int i=0; i<hina.size(); i++)
 		{
 			HinaBattleClass thbc = hina.get(i);
 			if (thbc.isExist() && isPlayers == thbc.isPlayerSide() && thbc.isPlaying())
-				cc++;
+				count++;
 		}
-		return cc;
+		return count;
 	}
 	
 	/**
@@ -246,7 +246,7 @@ public class HinasOnBattleManager
 									{
 										if (activeHinaLink.getMySkill().getType() == ENUM_SKILLTYPE.HEAL)
 										{
-											float php = (float)activeHinaLink.getMySkill().getNums().get(0);
+											float php = activeHinaLink.getMySkill().getNums().get(0);
 											if (activeHinaLink.getMySkill().getName().equals("サンシャイン") && thbc.getHinaName().equals("サマー雛ちゃん"))
 												php = php/2f;
 													
@@ -269,7 +269,7 @@ public class HinasOnBattleManager
 										if (activeHinaLink.getMySkill().getType() == ENUM_SKILLTYPE.BADSTATUS)
 										{
 											for (int k=0; k<activeHinaLink.getMySkill().getAr_badst().size(); k++)
-												thbc.setCount_badstatus((ENUM_BADSTATUS)activeHinaLink.getMySkill().getAr_badst().get(k), (int)(activeHinaLink.getMySkill().getTime()*60f), true);
+												thbc.setCount_badstatus(activeHinaLink.getMySkill().getAr_badst().get(k), (int)(activeHinaLink.getMySkill().getTime()*60f), true);
 													
 											if (activeHinaLink.getMySkill().getName().equals("王の呪い"))
 											{

@@ -98,12 +98,12 @@ public class MasuClass {
 			skillname = "";
 			num = 0.0f;
 		}
-		public void set(HinaBattleClass phbc,String pskill,float pNum,boolean isHealOrAttack){
+		public void set(HinaBattleClass phbc,String pskill,float pNum,boolean isHeal){
 			user = phbc;
 			skillname = pskill;
 			num = pNum;
 			
-			if(isHealOrAttack){
+			if(isHeal){
 				actRect_heal();
 			}else{
 				actRect_attack();

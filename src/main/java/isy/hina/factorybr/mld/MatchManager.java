@@ -1184,7 +1184,7 @@ public class MatchManager {
 						gage_wall_home.clearEntityModifiers();
 						gage_wall_home.setColor(0, 0.4f, 0);
 						gage_wall_home.registerEntityModifier(
-								new ScaleModifier(2.0f, 1.0f, 1, 0, 1, new IEntityModifierListener(){
+								new ScaleModifier(wallChargeTime, 1.0f, 1, 0, 1, new IEntityModifierListener(){
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 									@Override
@@ -1268,7 +1268,7 @@ public class MatchManager {
 						gage_wall_away.clearEntityModifiers();
 						gage_wall_away.setColor(0, 0.25f, 0.5f);
 						gage_wall_away.registerEntityModifier(
-								new ScaleModifier(2.0f, 1.0f, 1, 0, 1, new IEntityModifierListener(){
+								new ScaleModifier(wallChargeTime, 1.0f, 1, 0, 1, new IEntityModifierListener(){
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
 									@Override
@@ -1640,7 +1640,7 @@ public class MatchManager {
 		int bx = cx;
 		if(isHome){
 			//フィールド上の障害物
-			for(int i=cx+1;((i<8)&&(i<=7));i++){
+			for(int i=cx+1;i<8;i++){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null){
 					if(pmc.getOnHina() != null || (pmc.getOd().isExist() && pmc.getOd().isCollision())){
@@ -1651,7 +1651,7 @@ public class MatchManager {
 			}
 		}else{
 			//フィールド上の障害物
-			for(int i=cx-1;((i>=0)&&(i>=0));i--){
+			for(int i=cx-1;i>=0;i--){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null){
 					if(pmc.getOnHina() != null || (pmc.getOd().isExist() && pmc.getOd().isCollision())){
@@ -1709,7 +1709,7 @@ public class MatchManager {
 		// enemy collidable object ends it with true when checkEnemyOBJ is set, and with false when
 		// it is not. An enemy hina gives true.
 		if(isHome){
-			for(int i=cx+1;((i<8)&&(i<=7));i++){
+			for(int i=cx+1;i<8;i++){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null){
 					//味方の雛・味方の壁、またはエネミーOBJを避けない移動で相手の壁がある場合は打ち切り
@@ -1726,7 +1726,7 @@ public class MatchManager {
 			}
 
 		}else{
-			for(int i=cx-1;((i>=0)&&(i>=0));i--){
+			for(int i=cx-1;i>=0;i--){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null){
 					//味方の雛・味方の壁、またはエネミーOBJを避けない移動で相手の壁がある場合は打ち切り
@@ -1749,14 +1749,14 @@ public class MatchManager {
 	public boolean CheckAI_frontAllys(int cx, int cy, boolean isHome){
 		// True when an own hina or an existing collidable own object is anywhere ahead in the row.
 		if(isHome){
-			for(int i=cx+1;((i<8)&&(i<=7));i++){
+			for(int i=cx+1;i<8;i++){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null && ((pmc.getOnHina() != null && pmc.getOnHina().isHome()) || (pmc.getOd() != null && pmc.getOd().isExist() && pmc.getOd().isCollision() && pmc.getOd().isHome()))){
 					return true;
 				}
 			}
 		}else{
-			for(int i=cx-1;((i>=0)&&(i>=0));i--){
+			for(int i=cx-1;i>=0;i--){
 				MasuClass pmc = fieldManager.getMasu(i, cy);
 				if(pmc != null && ((pmc.getOnHina() != null && !pmc.getOnHina().isHome()) || (pmc.getOd() != null && pmc.getOd().isExist() && pmc.getOd().isCollision() && !pmc.getOd().isHome()))){
 					return true;
@@ -1788,21 +1788,21 @@ public class MatchManager {
 	//プレイ可能人数を得る
 	public int getTeamPlayingNumber(boolean isPlayerside){
 		// Counts hinas that are playing and still have HP above 0 on the chosen side.
-		int cc = 0;
+		int playingCount = 0;
 		if(isPlayerside){
 			for(int i=0;i<hobm.getHina().size();i++){
 				if(hobm.getHina().get(i).isPlayerSide() && hobm.getHina().get(i).isPlaying() && hobm.getHina().get(i).getHpRatio() > 0){
-					cc++;
+					playingCount++;
 				}
 			}
 		}else{
 			for(int i=0;i<hobm.getHina().size();i++){
 				if(!hobm.getHina().get(i).isPlayerSide() && hobm.getHina().get(i).isPlaying() && hobm.getHina().get(i).getHpRatio() > 0){
-					cc++;
+					playingCount++;
 				}
 			}
 		}
-		return cc;
+		return playingCount;
 	}
 
 

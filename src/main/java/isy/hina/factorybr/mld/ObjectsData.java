@@ -127,10 +127,10 @@ public class ObjectsData {
      * The hit shake always plays. Either talent below forces HP to 0, except that 破壊王 never
      * one-shots TARU.
      */
-    public void setDMG(float f,HinaBattleClass crasher){//ダメージ処理
+    public void setDMG(float damage,HinaBattleClass crasher){//ダメージ処理
     	setDamageAnimation();
     	
-    	hp -= f;
+    	hp -= damage;
     	if(crasher != null){
     		if(crasher.isHaveTalent("破壊王") && myobj != ENUM_OBJECTS.TARU){
     			hp = 0;
