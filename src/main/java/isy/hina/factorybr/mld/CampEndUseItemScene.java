@@ -135,11 +135,11 @@ public class CampEndUseItemScene extends BaseScene {
 				attachChild(window_info);
 				
 				text_info = getTEXT_C(gd.getFont(FONTS.FONT_K22),200);
-				String s = "10週間の育成キャンプが終了しました。"
+				String msg = "10週間の育成キャンプが終了しました。"
 						 + "\n余っているアイテムで有用なものがあれば"
 						 + "\n今のうちに雛ちゃんたちに"
 						 + "\n使っておいてあげましょう。";
-				text_info.setText(s);
+				text_info.setText(msg);
 				text_info.setPosition(window_info.getWidth()/2-text_info.getWidth()/2,window_info.getHeight()/2-text_info.getHeight()/2-20f);
 				window_info.attachChild(text_info);
 
@@ -262,10 +262,10 @@ public class CampEndUseItemScene extends BaseScene {
 			}
 		}else if(phase==PHASE.ENDCHECK){
 			//終了するか判定
-			int n = chc.myTouchEvent(pte);
+			int choice = chc.myTouchEvent(pte);
 			// 0 is "はい", 1 is "まだ続ける", and -1 means nothing was chosen yet, so the dialog stays
 			// open.
-			if(n==0){
+			if(choice==0){
 				//終了
 				phase = PHASE.MOVE;
 				
@@ -289,7 +289,7 @@ public class CampEndUseItemScene extends BaseScene {
 						ma.CallLoadingScene(new EventScene(ma),false);
 					}
 				});
-			}else if(n==1){
+			}else if(choice==1){
 				//続ける
 				phase = PHASE.ITEMUSE;
 				chc.close();imc.set();

@@ -120,13 +120,13 @@ public class CampFinishScene extends BaseScene {
 		attachChild(rect_fade);
 		// Alpha goes from 1 to 0 over 1.5 s. MAIN is entered only when the fade finishes, so a tap
 		// during the fade is ignored.
-		AlphaModifier aiaomdf = new AlphaModifier(1.5f, 1f, 0f, new IEntityModifier.IEntityModifierListener() {
+		AlphaModifier fadeIn = new AlphaModifier(1.5f, 1f, 0f, new IEntityModifier.IEntityModifierListener() {
 			public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {}
 			public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
 				phase = PHASE.MAIN;
 			}
 		});
-		rect_fade.registerEntityModifier(aiaomdf);
+		rect_fade.registerEntityModifier(fadeIn);
 		
 		sortChildren();
 		myhud.sortChildren();

@@ -1404,7 +1404,7 @@ public class CampScene extends BaseScene{
 	 */
 	private boolean actEvent(int n){
 		//イベント
-		boolean z = false;
+		boolean started = false;
 		if(pd.getEvents().size() > 0){
 			pd.setEventAfterSceneNum(PlayerData.EVENTAFETSCENE.CAMP, true);
 			// The shop visit gets its own scene. Every other event goes through EventScene.
@@ -1425,9 +1425,9 @@ public class CampScene extends BaseScene{
 						ma.CallLoadingScene(new EventScene(ma), false);
 					}});
 			}
-			z = true;
+			started = true;
 		}
-		return z;
+		return started;
 	}
 	
 	//情報反映

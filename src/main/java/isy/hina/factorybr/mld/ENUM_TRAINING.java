@@ -129,7 +129,7 @@ public enum ENUM_TRAINING {
 				final float INIT_Y = 140.0f;
 
 				// スプライトセット
-				sp.setPosition(INIT_X - sp.getWidth() / 2.0f, 140.0f);
+				sp.setPosition(INIT_X - sp.getWidth() / 2.0f, INIT_Y);
 				sp.setFlippedHorizontal(true);
 
 				sp.clearEntityModifiers();
@@ -409,7 +409,7 @@ public enum ENUM_TRAINING {
 				final float INIT_Y = 140.0f;
 
 				// スプライトセット
-				sp.setPosition(INIT_X, 140.0f);
+				sp.setPosition(INIT_X, INIT_Y);
 				sp.setFlippedHorizontal(true);
 
 				sp.clearEntityModifiers();

@@ -202,12 +202,12 @@ public class EventData {
 		return talk;
 	}
 	/**
-	 * Copies at most three lines, and land must not hold more than three or the index runs past
-	 * the array. Slots beyond land's size keep their earlier text.
+	 * Copies at most three lines, and lines must not hold more than three or the index runs past
+	 * the array. Slots beyond lines' size keep their earlier text.
 	 */
-	public void setTalk(ArrayList<String> land) {
-		for(int i = 0;i < land.size();i++) {
-			this.talk[i] = land.get(i);
+	public void setTalk(ArrayList<String> lines) {
+		for(int i = 0;i < lines.size();i++) {
+			this.talk[i] = lines.get(i);
 		}
 	}
 	//talk1のみか

@@ -1289,55 +1289,55 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
 
     private String getChangedString(String s) {
 
-        String s1 = s.replaceAll("@n", "\n").replace("@p", pd.getPlayerName());
+        String text = s.replaceAll("@n", "\n").replace("@p", pd.getPlayerName());
         for(int i=0;i<5;i++){
-            if(s1.contains("@h"+i)){
-                s1 = s1.replaceAll("@h"+i,nowEventHinaName[i]);
+            if(text.contains("@h"+i)){
+                text = text.replaceAll("@h"+i,nowEventHinaName[i]);
             }
         }
 
-        if(s1.contains("@t")){
+        if(text.contains("@t")){
 
         }
-        String s2 = s1.replace("@t", pd.getTeamName())
+        String result = text.replace("@t", pd.getTeamName())
                 .replaceAll("@k", StatusExperienceClass.getGrowComment(statusUpPoint));
-        if (s2.contains("@m")) {
-            s2 = s2.replaceAll("@m", pd.getSelMap().getName());
+        if (result.contains("@m")) {
+            result = result.replaceAll("@m", pd.getSelMap().getName());
         }
         // "@j" replaces the whole line with one of the first three self-introductions of the
         // current row's speaker, so that row's person must be hina slot 0 to 4. Inside that text
         // "@c" becomes the hina's character name and "@p" the hina's own name, not the player
         // name. Because this runs before the "@c" step below, no promotion comment lands in a
         // self-introduction.
-        if(s2.contains("@j")){
-            int gp=event.get(evnum).getPerson();
-            String s3 = gd.getHBD(pd.getHina_camps()[nowEventHina[gp]].getHinaName()).getSelfintros().get(ra.nextInt(3));
-            s3 = s3.replaceAll("@c",pd.getHina_camps()[nowEventHina[gp]].getHinaName());
-            s2 = s3.replaceAll("@p",pd.getHina_camps()[nowEventHina[gp]].getName());
+        if(result.contains("@j")){
+            int person=event.get(evnum).getPerson();
+            String selfIntro = gd.getHBD(pd.getHina_camps()[nowEventHina[person]].getHinaName()).getSelfintros().get(ra.nextInt(3));
+            selfIntro = selfIntro.replaceAll("@c",pd.getHina_camps()[nowEventHina[person]].getHinaName());
+            result = selfIntro.replaceAll("@p",pd.getHina_camps()[nowEventHina[person]].getName());
         }
         // promoCount selects the promotion result here and, for "@x", also the camp slot.
         // PROMOTECOUNTPROGRESS rows advance it, so the lines for slot 0, slot 1 and onward need
         // one such row between them.
-        if(s2.contains("@c")){
+        if(result.contains("@c")){
             if(ttpc.getIsPromote()[promoCount]){
-                s2 = s2.replaceAll("@c",gd.getManagerData(pd.getManager()).gethinaPromoteDecideCommentsString(ra));
+                result = result.replaceAll("@c",gd.getManagerData(pd.getManager()).gethinaPromoteDecideCommentsString(ra));
             }else {
-                s2 = s2.replaceAll("@c",gd.getManagerData(pd.getManager()).gethinaPromoteFailedCommentsString(ra));
+                result = result.replaceAll("@c",gd.getManagerData(pd.getManager()).gethinaPromoteFailedCommentsString(ra));
             }
         }
         // Besides replacing the text, "@x" pops up the balloon of the hina in slot promoCount:
         // GREED when promoted, SAD when not.
-        if(s2.contains("@x")){
+        if(result.contains("@x")){
             AnimatedSprite pbal= sp_hina[promoCount].balloon;
             pbal.setVisible(true);
             pbal.setY(20);
             pbal.clearEntityModifiers();
             pbal.registerEntityModifier(new MoveYModifier(0.3f, 20, 0, EaseBackOut.getInstance()));
             if(ttpc.getIsPromote()[promoCount]){
-                s2 = s2.replaceAll("@x",gd.getHBD(pd.getHina_camps(promoCount).getHinaName()).getTopTeamInComments(ra));
+                result = result.replaceAll("@x",gd.getHBD(pd.getHina_camps(promoCount).getHinaName()).getTopTeamInComments(ra));
                 pbal.setCurrentTileIndex(EventData.BALLOONS.GREED.ordinal());
             }else{
-                s2 = s2.replaceAll("@x",gd.getHBD(pd.getHina_camps(promoCount).getHinaName()).getTopTeamCantInComments(ra));
+                result = result.replaceAll("@x",gd.getHBD(pd.getHina_camps(promoCount).getHinaName()).getTopTeamCantInComments(ra));
                 pbal.setCurrentTileIndex(EventData.BALLOONS.SAD.ordinal());
             }
         }
@@ -1345,30 +1345,30 @@ private Sprite[] backgrounds = new Sprite[ENUM_BACKGROUND.values().length];
         // The displayed level is trlv + 1, so a training raised to 1 reads "レベル2". The status name
         // is looked up by the training's ordinal, which relies on the two enums listing in
         // matching order.
-        if(s2.contains("@lt")){
-            s2=s2.replaceAll("@lt",ENUM_STATUS.values()[levelupTraining.ordinal()].getName()+"のトレーニングが\nレベル"+(trlv+1)+"の「"+levelupTraining.getTraningName(trlv)+"」になった！");
+        if(result.contains("@lt")){
+            result=result.replaceAll("@lt",ENUM_STATUS.values()[levelupTraining.ordinal()].getName()+"のトレーニングが\nレベル"+(trlv+1)+"の「"+levelupTraining.getTraningName(trlv)+"」になった！");
         }
         // The manager's reaction depends on getPromoteNumber. 0 gives comment set 2 with the NAKI
         // balloon, 5 gives set 1 with BIKKURI, and any other count gives set 0 with GREED.
-        if(s2.contains("@z")){
+        if(result.contains("@z")){
             AnimatedSprite pbal= sp_manager.balloon;
             pbal.setVisible(true);
             pbal.setY(20);
             pbal.clearEntityModifiers();
             pbal.registerEntityModifier(new MoveYModifier(0.3f, 20, 0, EaseBackOut.getInstance()));
-            int gp=ttpc.getPromoteNumber();
-            if(gp == 0){
-                s2 = s2.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(2));
+            int promoteNumber=ttpc.getPromoteNumber();
+            if(promoteNumber == 0){
+                result = result.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(2));
                 pbal.setCurrentTileIndex(EventData.BALLOONS.NAKI.ordinal());
-            }else if(gp == 5){
-                s2 = s2.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(1));
+            }else if(promoteNumber == 5){
+                result = result.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(1));
                 pbal.setCurrentTileIndex(EventData.BALLOONS.BIKKURI.ordinal());
             }else{
-                s2 = s2.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(0));
+                result = result.replaceAll("@z",gd.getManagerData(pd.getManager()).gettopTeamCommentsString(0));
                 pbal.setCurrentTileIndex(EventData.BALLOONS.GREED.ordinal());
             }
         }
-        return s2;
+        return result;
     }
 
     /**

@@ -89,8 +89,8 @@ public class PlayerData{
 	 * Every setter with an isSave flag changes only the in-memory value when the flag is false, so
 	 * a value can be loaded without writing it back.
 	 */
-	public void setPlayerName(String pl, boolean isSave) {
-		this.playerName = pl;
+	public void setPlayerName(String name, boolean isSave) {
+		this.playerName = name;
 		if(isSave)SPUtil.getInstance(malink).save_common(playerName, "playerName");
 	}
 	public String getTeamName(){
@@ -236,8 +236,7 @@ public class PlayerData{
 	 */
 	public void inTopTeam(HinaData hd){
 		for(int i = 0; i < hina_topteam.length; i++){
-			if(hina_topteam[i].isExist());
-			else{
+			if(!hina_topteam[i].isExist()){
 				hina_topteam[i].copyHinaData(hd, false, false);
 				hina_topteam[i].needSave = true;
 				break;
@@ -532,8 +531,8 @@ public class PlayerData{
 	public int getBackToCampPlace(){
 		return backToCampPlace;
 	}
-	public void setBackToCampPlace(int i, boolean isSave){
-		backToCampPlace = i;
+	public void setBackToCampPlace(int place, boolean isSave){
+		backToCampPlace = place;
 		if(isSave)SPUtil.getInstance(malink).save_common(backToCampPlace, "backToCampPlace");
 	}
 	
@@ -565,8 +564,8 @@ public class PlayerData{
 	public int getTrainingHinaNum(){
 		return trainingHinaNum;
 	}
-	public void setTrainingHinaNum(int i, boolean isSave){
-		this.trainingHinaNum = i;
+	public void setTrainingHinaNum(int hinaNum, boolean isSave){
+		this.trainingHinaNum = hinaNum;
 		if(isSave)SPUtil.getInstance(malink).save_common(trainingHinaNum, "trainingHinaNum");
 	}
 	public void setSelMap(ENUM_MAP em, boolean isSave) {
@@ -579,8 +578,8 @@ public class PlayerData{
 	public int getMatchProgress(int i){
 		return matchProgress[i];
 	}
-	public void setMatchProgress(int mapnumber, int i, boolean isSave){
-		matchProgress[mapnumber] = i;
+	public void setMatchProgress(int mapnumber, int progress, boolean isSave){
+		matchProgress[mapnumber] = progress;
 		if(isSave)SPUtil.getInstance(malink).save_common(matchProgress[mapnumber], "matchProgress" + "_" + mapnumber);
 	}
 	
@@ -803,11 +802,11 @@ public class PlayerData{
 			return eventhina;
 		}
 		/**
-		 * Builds a random order of the five indices, then swaps index e into position 0. For
-		 * example, if the shuffle gives [2,0,3,4,1] and e is 3, the result is [3,0,2,4,1]. If e is
-		 * outside 0 to 4, nothing is moved to the front.
+		 * Builds a random order of the five indices, then swaps index hinaNum into position 0. For
+		 * example, if the shuffle gives [2,0,3,4,1] and hinaNum is 3, the result is [3,0,2,4,1]. If
+		 * hinaNum is outside 0 to 4, nothing is moved to the front.
 		 */
-		private void setEventhina(int e, Random r){
+		private void setEventhina(int hinaNum, Random r){
 			int[] hinasort = new int[5];
 			for(int i = 0; i < hinasort.length; i++){
 				hinasort[i] = i;
@@ -821,7 +820,7 @@ public class PlayerData{
 				hinasort[k] = n;
 			}
 			for(int i = 0; i < hinasort.length; i++){
-				if(hinasort[i] == e){
+				if(hinasort[i] == hinaNum){
 					int n = hinasort[0];
 					hinasort[0] = hinasort[i];
 					hinasort[i] = n;
@@ -863,25 +862,25 @@ public class PlayerData{
 			// getOnesNames takes an index from 0 to 5 here, so every hina-name entry must offer at
 			// least six names.
 			String hone = malink.gd.getHBD(hname).getOnesNames(r.nextInt(6));
-			boolean notc = true;
-			int kcount = 0; 
+			boolean canAdd = true;
+			int sameHinaCount = 0; 
 			for(int i = 0; i < set; i++){
-				if(hina_camps[i].isExist() && hina_camps[i].getHinaName().equals(hname))kcount++;
+				if(hina_camps[i].isExist() && hina_camps[i].getHinaName().equals(hname))sameHinaCount++;
 			}
-			if(kcount >= 2)notc = false;
+			if(sameHinaCount >= 2)canAdd = false;
 			for(int i = 0; i < 5 && i < hina_camps.length; i++){
 				if(hina_camps[i].isExist() && hina_camps[i].getHinaName().equals(hname) && hina_camps[i].getName().equals(hone)){
-					notc = false;
+					canAdd = false;
 					break;
 				}
 			}
-			for(int i = 0; i < hina_topteam.length && i < hina_topteam.length; i++){
+			for(int i = 0; i < hina_topteam.length; i++){
 				if(hina_topteam[i].isExist() && hina_topteam[i].getHinaName().equals(hname) && hina_topteam[i].getName().equals(hone)){
-					notc = false;
+					canAdd = false;
 					break;
 				}
 			}
-			if(notc){
+			if(canAdd){
 				hina_camps[set].defaultSet(hname, hone);
 				for(int i = 0; i < ENUM_STATUS.values().length; i++){
 					// Each status gets a starting experience from 0 to 7. The clever flag is drawn

@@ -36,7 +36,7 @@ public class StatusExperienceClass {
 	 * True when some rank bound lies between pass (inclusive) and now (exclusive).
 	 */
 	public static boolean isRankUp(int pass,int now){
-		if(getRank(pass) == 7)return false;//最高ランクだったらランクアップは発生しない
+		if(getRank(pass) == RANK.GOD.ordinal())return false;//最高ランクだったらランクアップは発生しない
 		//PASSよりNOWのほうが大きいランクに入っている場合
 		for(int i=0;i<RANK.values().length;i++){
 			if(pass <= RANK.values()[i].getPoint() && now > RANK.values()[i].getPoint()){
