@@ -96,7 +96,7 @@ public class LoadingScene extends BaseScene{
 		return false;
 	}
 
-	public void setLoadingProcess(final BaseScene bs, final boolean b) {
+	public void setLoadingProcess(final BaseScene bs, final boolean showAnimation) {
 		// Clear the last run's state; the finish step prefers tbs over bs, so a stale tbs would
 		// open the wrong scene.
 		shutdown = false;
@@ -106,7 +106,7 @@ public class LoadingScene extends BaseScene{
 			gd.callingIntAD = false;
 			ma.intAd_call();
 		}
-		doAnimation = b;
+		doAnimation = showAnimation;
 		reset();
 	    // Polls every 0.2 s. The first tick starts the worker thread, and later ticks wait for it
 	    // to end.
@@ -146,7 +146,7 @@ public class LoadingScene extends BaseScene{
 			            	// MainScene, and otherwise TitleScene.
 			            	if(bs == null)
 			            	{//メインゲームに移動
-				                if(pd.onGame == true){
+				                if(pd.onGame){
 				                	tbs = new MainScene(ma);
 				                }
 				                else{//タイトル画面へ移動

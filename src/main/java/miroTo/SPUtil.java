@@ -41,18 +41,18 @@ public class SPUtil {
         editor = settings.edit();
     }
 
-    public void save_common(Object e,String s){
+    public void save_common(Object value,String key){
         // The class must match exactly. Any other type is logged and nothing is stored, though
         // apply() still runs.
-        if (e.getClass() == Integer.class) {editor.putInt(s, (Integer)e);}
-        else if (e.getClass() == Float.class) {editor.putFloat(s, (Float)e);}
-        else if (e.getClass() == Boolean.class) {editor.putBoolean(s, (Boolean)e);}
-        else if (e.getClass() == Long.class) {editor.putLong(s, (Long) e);
+        if (value.getClass() == Integer.class) {editor.putInt(key, (Integer)value);}
+        else if (value.getClass() == Float.class) {editor.putFloat(key, (Float)value);}
+        else if (value.getClass() == Boolean.class) {editor.putBoolean(key, (Boolean)value);}
+        else if (value.getClass() == Long.class) {editor.putLong(key, (Long) value);
         }
-        else if (e.getClass() == String.class) {
-            editor.putString(s, (String)e);
+        else if (value.getClass() == String.class) {
+            editor.putString(key, (String)value);
         }else {
-            Log.d("ae", "/////ERROR!!!//////\n" + "Cant save this type:" + e.getClass());
+            Log.d("ae", "/////ERROR!!!//////\n" + "Cant save this type:" + value.getClass());
         }
         // apply() writes asynchronously. save_intadc and reset use commit(), which blocks until
         // the write finishes.
@@ -78,8 +78,8 @@ public class SPUtil {
 
     public void checkAll(){
         Log.d("ae","sps:"+settings.getAll().size());
-        for(String a : settings.getAll().keySet()) {
-            Log.d("ae", a + " => " + settings.getAll().get(a));
+        for(String key : settings.getAll().keySet()) {
+            Log.d("ae", key + " => " + settings.getAll().get(key));
         }
     }
 
