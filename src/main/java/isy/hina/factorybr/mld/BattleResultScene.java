@@ -655,7 +655,7 @@ public class BattleResultScene extends BaseScene {
 	 * outside 0..3 gives false.
 	 */
 	private boolean isStatusUp(HinaData thd, int line, ENUM_STATUS es) {
-		boolean b = true;
+		boolean up = true;
 
 		int plusp = 0;
 		if (thd.isHaveTalent("学習熱心")) {
@@ -667,140 +667,140 @@ public class BattleResultScene extends BaseScene {
 			// 前衛
 			if (es == ENUM_STATUS.STAMINA) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.ATTACK) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.GUARD) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SPEED) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.DEXTERITY) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SHOOT) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.MENTAL) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else {
-				b = false;
+				up = false;
 			}
 		} else if (line == 1) {
 			// 中衛
 			if (es == ENUM_STATUS.STAMINA) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.VITALITY) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.ATTACK) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.GUARD) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SPEED) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.DEXTERITY) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SHOOT) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else {
-				b = false;
+				up = false;
 			}
 		} else if (line == 2) {
 			// 後衛
 			if (es == ENUM_STATUS.STAMINA) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.VITALITY) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.GUARD) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.DEXTERITY) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SHOOT) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.MENTAL) {
 				if (ra.nextInt(100) >= 80 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else {
-				b = false;
+				up = false;
 			}
 		} else if (line == 3) {
 			// 待機中
 			if (es == ENUM_STATUS.STAMINA) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.VITALITY) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.ATTACK) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.GUARD) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SPEED) {
 				if (ra.nextInt(100) >= 50 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.DEXTERITY) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.SHOOT) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else if (es == ENUM_STATUS.MENTAL) {
 				if (ra.nextInt(100) >= 20 + plusp) {
-					b = false;
+					up = false;
 				}
 			} else {
-				b = false;
+				up = false;
 			}
 		} else {
 			// 未知の位置
-			b = false;
+			up = false;
 		}
 
-		return b;
+		return up;
 	}
 
 	private void setEvent() {

@@ -209,8 +209,8 @@ public class EnemySelectScene extends BaseScene{
 		// While the dialog is open it takes every touch; 0 is yes, 1 is no, and any other result
 		// does nothing.
 		if (phase == PHASE.CHECK){
-			int n=chooser.myTouchEvent(pte);
-			if (n == 0){
+			int choice=chooser.myTouchEvent(pte);
+			if (choice == 0){
 				//はい
 				if (pd.getThisbattle() == PlayerData.THISBATTLE.CAMP){
 					pd.setVsMap_Camp(mapSelector.getSelMapNum(), true);			//対戦地域をセーブ
@@ -245,7 +245,7 @@ public class EnemySelectScene extends BaseScene{
 							ma.CallLoadingScene(new LockerRoomScene(ma), false);		//ロッカールームへ
 						}
 					}});
-			} else if (n == 1){
+			} else if (choice == 1){
 				//いいえ
 				chooser.close();phase=PHASE.TEAM;
 				bt_team_back.setBindColor_Reset();
@@ -282,27 +282,27 @@ public class EnemySelectScene extends BaseScene{
 				//ティーム選択
 				bt_team_back.checkTouch();
 				cur_team_L.checkTouch();cur_team_R.checkTouch();
-				int p=0;
+				int teamNum=0;
 				for (int i=0; i<window_team.length; i++){
 					// Global team index for this slot is page times slot count plus slot; e.g.
 					// page 1, slot 2 is team 6.
-					p=page_team*window_team.length+i;
+					teamNum=page_team*window_team.length+i;
 					// A window opens the dialog only if the team exists, is not already beaten in
 					// camp mode, is unlocked by the region's match progress, and was touched.
-					if (gd.etc.get(mapSelector.getSelMapNum()).size()>p)
+					if (gd.etc.get(mapSelector.getSelMapNum()).size()>teamNum)
 						if (
-								(pd.isExistWonTeamName(gd.etc.get(mapSelector.getSelMapNum()).get(p).getTeamName()) == false
+								(pd.isExistWonTeamName(gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getTeamName()) == false
 								&& pd.getThisbattle() == PlayerData.THISBATTLE.CAMP
 								) || (pd.getThisbattle() != PlayerData.THISBATTLE.CAMP)
 							)
-							if (pd.getMatchProgress(mapSelector.getSelMapNum())>=p)
+							if (pd.getMatchProgress(mapSelector.getSelMapNum())>=teamNum)
 								if (Col.hitcheck_parent(this, window_team[i], sheet_team)){
 									phase=PHASE.CHECK;
-									chooser.set(new String[]{"「"+gd.etc.get(mapSelector.getSelMapNum()).get(p).getTeamName()+"」との\n試合に向かいます。\nよろしいですか？", "はい", "いいえ"}, new POS(-1, 100));
+									chooser.set(new String[]{"「"+gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getTeamName()+"」との\n試合に向かいます。\nよろしいですか？", "はい", "いいえ"}, new POS(-1, 100));
 									// Darkened while the dialog is open; reset when the answer is
 									// no.
 									bt_team_back.setBindColor_Dark();
-									selTeamNum=p;
+									selTeamNum=teamNum;
 								}
 				}
 			}
@@ -363,38 +363,38 @@ public class EnemySelectScene extends BaseScene{
 
 	//------------------------------------------------------------------------
 	private void updateTeam(){
-		int p=0;
+		int teamNum=0;
 		for (int i=0; i<window_team.length; i++){
-			p=page_team*window_team.length+i;
+			teamNum=page_team*window_team.length+i;
 			// Slots past the end of the region's team list are hidden.
-			if (gd.etc.get(mapSelector.getSelMapNum()).size()<=p){
+			if (gd.etc.get(mapSelector.getSelMapNum()).size()<=teamNum){
 				//非表示
 				window_team[i].setVisible(false);
 			}else{
 				//表示・情報更新
 				window_team[i].setVisible(true);
-				String s="";
+				String info="";
 				// In camp mode beaten teams are greyed and marked; otherwise teams beyond the
 				// match progress are greyed and shown as unknown. Prize money and item appear only
 				// in camp mode.
-				if (pd.isExistWonTeamName(gd.etc.get(mapSelector.getSelMapNum()).get(p).getTeamName()) && pd.getThisbattle() == PlayerData.THISBATTLE.CAMP){
+				if (pd.isExistWonTeamName(gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getTeamName()) && pd.getThisbattle() == PlayerData.THISBATTLE.CAMP){
 					window_team[i].setColor(0.3f, 0.3f, 0.3f);
-					s+=gd.etc.get(mapSelector.getSelMapNum()).get(p).getTeamName()+"\n\n対戦済み\n";
+					info+=gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getTeamName()+"\n\n対戦済み\n";
 				}else{
-					if (pd.getMatchProgress(mapSelector.getSelMapNum())>=p){
+					if (pd.getMatchProgress(mapSelector.getSelMapNum())>=teamNum){
 						window_team[i].setColor(1.0f,1.0f,1.0f);
-						s+=gd.etc.get(mapSelector.getSelMapNum()).get(p).getTeamName()+"\n";
-						s+="強さ:"+getStrength(gd.etc.get(mapSelector.getSelMapNum()).get(p).getStrength());
+						info+=gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getTeamName()+"\n";
+						info+="強さ:"+getStrength(gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getStrength());
 						if (pd.getThisbattle() == PlayerData.THISBATTLE.CAMP){
-							s+="\n賞金:"+gd.etc.get(mapSelector.getSelMapNum()).get(p).getFightMoney()+"円\n";
-							s+="賞品:"+gd.etc.get(mapSelector.getSelMapNum()).get(p).getItem();
+							info+="\n賞金:"+gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getFightMoney()+"円\n";
+							info+="賞品:"+gd.etc.get(mapSelector.getSelMapNum()).get(teamNum).getItem();
 						}
 					}else{
 						window_team[i].setColor(0.3f,0.3f,0.3f);
-						s="？？？";
+						info="？？？";
 					}
 				}
-				text_teaminfo[i].setText(s);
+				text_teaminfo[i].setText(info);
 				text_teaminfo[i].setPosition(window_team[i].getWidth()/2-text_teaminfo[i].getWidth()/2, window_team[i].getHeight()/2-text_teaminfo[i].getHeight()/2);
 			}
 		}

@@ -39,23 +39,23 @@ public class EnemyTeamClass {
 	//試合後の賞金取得
 	public int getFightMoney(){
 		// Prize rises with strength from 0 to 7; any other value keeps 1000.
-		int i=1000;
+		int money=1000;
 		if (strength==0)
-			i=1000;
+			money=1000;
 		else if (strength==1)
-			i=1800;
+			money=1800;
 		else if (strength==2)
-			i=3000;
+			money=3000;
 		else if (strength==3)
-			i=5000;
+			money=5000;
 		else if (strength==4)
-			i=7000;
+			money=7000;
 		else if (strength==5)
-			i=9000;
+			money=9000;
 		else if (strength==6)
-			i=11000;
+			money=11000;
 		else if (strength==7)
-			i=15000;
-		return i;
+			money=15000;
+		return money;
 	}
 }

@@ -21,8 +21,8 @@ public class HinaData {
 		CampingHina = pCampingHina;
 	}
 
-	public void setSaveMynumber(int mymynumber) {
-		saveMynumber = mymynumber;
+	public void setSaveMynumber(int pSaveMynumber) {
+		saveMynumber = pSaveMynumber;
 	}
 
 	/**

@@ -100,9 +100,9 @@ public class InputStringClass
 		chooser.prepare();
 	}
 	
-	private void setName(String s)
+	private void setName(String name)
 	{
-		text_name.setText(s);
+		text_name.setText(name);
 		text_name.setPosition(sp_nametag.getWidth()/2-text_name.getWidth()/2, sp_nametag.getHeight()/2-text_name.getHeight()/2);
 	}
 	
@@ -144,8 +144,8 @@ public class InputStringClass
 		// MAIN, and any other value is ignored.
 		if (phase == PHASE.CHECK)
 		{
-			int n = chooser.myTouchEvent(pte);
-			if (n == 0)
+			int choice = chooser.myTouchEvent(pte);
+			if (choice == 0)
 			{
 				scene.gd.pse(SOUNDS.DECIDE);
 				
@@ -157,7 +157,7 @@ public class InputStringClass
 				close();
 				return true;
 			}
-			else if (n == 1)
+			else if (choice == 1)
 			{
 				phase = PHASE.MAIN;
 				chooser.close();

@@ -888,7 +888,7 @@ public class ItemMenuClass {
 					cur_R.setColor(0.3f,0.3f,0.3f);
 					
 					int p=page*text_item.length+selnum;
-					pid=bs.gd.getItem((String) bs.pd.getHaveitems().get(p));
+					pid=bs.gd.getItem(bs.pd.getHaveitems().get(p));
 					pkind=pid.getKind();
 					
 					if (pkind==ItemData.KIND.TALENT) {
@@ -1029,7 +1029,7 @@ public class ItemMenuClass {
 	 */
 	private void updateDetail () {
 		int p=page*text_item.length+selnum;
-		myWtc.regist(WindowTalkClass.TALKERPOS.NONE, "", bs.gd.getItem((String) bs.pd.getHaveitems().get(p)).getInfo(), false, 0.02f);
+		myWtc.regist(WindowTalkClass.TALKERPOS.NONE, "", bs.gd.getItem(bs.pd.getHaveitems().get(p)).getInfo(), false, 0.02f);
 	}
 	
 	/**

@@ -103,9 +103,9 @@ public class KeepBattleTeamClass
 		return (playerHome == winHome);
 	}
 	
-	public void setTeamClever(int b)
+	public void setTeamClever(int clever)
 	{
-		teamClever = b;
+		teamClever = clever;
 	}
 	
 	public int getTeamClever()

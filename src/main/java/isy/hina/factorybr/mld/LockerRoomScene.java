@@ -97,16 +97,16 @@ public class LockerRoomScene extends BaseScene{
 		window_info.setPosition(400-window_info.getWidth()/2, 80);
 		attachChild(window_info);
 		text_info=getTEXT_C(gd.getFont(FONTS.FONT_K22), 120);
-		String s=et.getTeamName()+"\n";
+		String info=et.getTeamName()+"\n";
 		if (isTop)
-			s+="練習試合\n";
+			info+="練習試合\n";
 		else
-			s+="賞金:"+et.getFightMoney()+"円\n賞品:"+et.getItem()+"\n";
+			info+="賞金:"+et.getFightMoney()+"円\n賞品:"+et.getItem()+"\n";
 		if (gd.getKbtc().isPlayerHome())
-			s+="陣地:ホーム(緑/左)";
+			info+="陣地:ホーム(緑/左)";
 		else
-			s+="陣地:アウェイ(青/右)";
-		text_info.setText(s);
+			info+="陣地:アウェイ(青/右)";
+		text_info.setText(info);
 		text_info.setPosition(window_info.getWidth()/2-text_info.getWidth()/2, window_info.getHeight()/2-text_info.getHeight()/2);
 		window_info.attachChild(text_info);
 
@@ -238,18 +238,18 @@ public class LockerRoomScene extends BaseScene{
 	 * Empty when the line-up may play: 1 to 3 on the field and none of them injured.
 	 */
 	private String getCheckMessage(){
-		int n=0;
+		int onField=0;
 		boolean kega=false;
 		for (HinaData thd : getAllys()){
 			if (thd != null && thd.isExist() && thd.isOnField()){
-				n++;
+				onField++;
 				if (thd.isKega())
 					kega=true;
 			}
 		}
-		if (n < 1)
+		if (onField < 1)
 			return "フィールドに最低一人は\n配置してください";
-		if (n > 3)
+		if (onField > 3)
 			return "フィールドには最大\n三体まで出場可能です";
 		if (kega)
 			return "ケガをしている雛ちゃんは\n出場できません";
@@ -257,10 +257,10 @@ public class LockerRoomScene extends BaseScene{
 	}
 
 	private void updateCheck(){
-		String s=getCheckMessage();
-		text_check.setText(s);
+		String msg=getCheckMessage();
+		text_check.setText(msg);
 		text_check.setPosition(400-text_check.getWidth()/2, 240);
-		if (s.isEmpty())
+		if (msg.isEmpty())
 			bt_start.setBindColor_Reset();
 		else
 			bt_start.setBindColor_Dark();

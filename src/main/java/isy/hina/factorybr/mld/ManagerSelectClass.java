@@ -177,9 +177,9 @@ public class ManagerSelectClass {
 		
 		// The dialog returns 0 for yes and 1 for no. Any other value leaves the phase as CHECK.
 		if(phase == PHASE.CHECK){
-			int i = chc.myTouchEvent(pte);
+			int choice = chc.myTouchEvent(pte);
 			
-			if(i == 0){//yes
+			if(choice == 0){//yes
 				// This is the only path that returns true. The choice is stored in pd, and both
 				// the dialog and the sheet close.
 				bs.pd.setManager(ENUM_MANAGER.values()[selManagerNum],true);
@@ -188,7 +188,7 @@ public class ManagerSelectClass {
 				this.close();
 				return true;
 			}
-			else if(i == 1){
+			else if(choice == 1){
 				bs.gd.pse(SOUNDS.CANCEL);
 				chc.close();
 				phase = PHASE.MAIN;

@@ -142,9 +142,9 @@ public class MeetingClass {
 
 		if (bs.gd.getKbtc().getEnemys().size() > 0) {
 			for (int i = 0; i < bs.gd.getKbtc().getEnemys().size(); i++) {
-				if (((HinaData) bs.gd.getKbtc().getEnemys().get(i)).isExist()) {
+				if (bs.gd.getKbtc().getEnemys().get(i).isExist()) {
 					// Enemy sprite i corresponds to enemy list index i.
-					sp_hina_enemy[i] = bs.getSprite("hina_" + bs.gd.getHinaNum(((HinaData) bs.gd.getKbtc().getEnemys().get(i)).getHinaName()));
+					sp_hina_enemy[i] = bs.getSprite("hina_" + bs.gd.getHinaNum(bs.gd.getKbtc().getEnemys().get(i).getHinaName()));
 					sp_hina_enemy[i].setVisible(false);
 					sp_hina_enemy[i].setFlippedHorizontal(true);
 					window_status.attachChild(sp_hina_enemy[i]);
@@ -155,7 +155,7 @@ public class MeetingClass {
 					sp_hina_enemy[i].attachChild(rect_name_enemy[i]);
 					text_name_enemy[i] = bs.getTEXT_L(bs.gd.getFont(FONTS.FONT_K16), 20);
 					text_name_enemy[i].setColor(1f, 1f, 1f);
-					text_name_enemy[i].setText(((HinaData) bs.gd.getKbtc().getEnemys().get(i)).getName());
+					text_name_enemy[i].setText(bs.gd.getKbtc().getEnemys().get(i).getName());
 					text_name_enemy[i].setPosition((80 / 2) - (text_name_enemy[i].getWidth() / 2),
 							rect_name_enemy[i].getHeight() / 2 - text_name_enemy[i].getHeight() / 2);
 					rect_name_enemy[i].attachChild(text_name_enemy[i]);
@@ -247,7 +247,7 @@ public class MeetingClass {
 						mySvc.set(bs.pd.getHina_camps(hinalinkNum), true, isTopTeam);
 					}
 					else {
-						mySvc.set((HinaData) bs.gd.getKbtc().getEnemys().get(hinalinkNum), false, isTopTeam);
+						mySvc.set(bs.gd.getKbtc().getEnemys().get(hinalinkNum), false, isTopTeam);
 					}
 					bs.gd.pse(SOUNDS.PRESS);
 					bs.lastbt = null;

@@ -553,13 +553,13 @@ public class NitoriShopScene extends BaseScene {
 						}else{
 							phase=PHASE.BUYCHECK;
 
-							String str;
+							String question;
 							if(kindNum!=2){
-								str=tid.getName()+"は\n"+(price)+"円です。\n購入しますか？";
+								question=tid.getName()+"は\n"+(price)+"円です。\n購入しますか？";
 							}else{
-								str=tid.getName()+"は\n"+(coinPrice)+"にとりコインです。\n購入しますか？";
+								question=tid.getName()+"は\n"+(coinPrice)+"にとりコインです。\n購入しますか？";
 							}
-							chooser.set(new String[]{str,"買う","やめとく"},new POS(100,100));
+							chooser.set(new String[]{question,"買う","やめとく"},new POS(100,100));
 							talkWindow.regist(TALKERPOS.RIGHT, "にとり", "ええと、これでいいのかな。", false);
 
 							bt_exit.setBindColor_Dark();

@@ -153,9 +153,9 @@ public class OptionClass {
 		};
 		// Fast load is a boolean in scene.pd, but OPS counts in ints, so false maps to 0 and true
 		// to 1.
-		int fl=0;
-		if(scene.pd.fastLoad)fl=1;
-		ops_fastload=new OPS(new String[]{"イベント高速ロード","イベント読み込みを少し速くします。ただし\nイベント中に少しガク付くことがあります。",""},new POS(580,210),fl){
+		int fastLoadNum=0;
+		if(scene.pd.fastLoad)fastLoadNum=1;
+		ops_fastload=new OPS(new String[]{"イベント高速ロード","イベント読み込みを少し速くします。ただし\nイベント中に少しガク付くことがあります。",""},new POS(580,210),fastLoadNum){
 			@Override
 			public void chechRelease() {
 				if(curL.checkRelease(mysheet)){
@@ -336,7 +336,7 @@ public class OptionClass {
 		/**
 		 * txt needs at least two entries, the title and the info text. The third is not read.
 		 */
-		public OPS(String[] txt,POS mypos,int b_num){
+		public OPS(String[] txt,POS mypos,int initNum){
 			//配置
 			mysheet.setPosition(mypos.x,mypos.y);
 			sheet.attachChild(mysheet);
@@ -366,15 +366,15 @@ public class OptionClass {
 			text_val.setPosition(-text_val.getWidth()/2, curL.getY()+curL.getHeight()/2-text_val.getHeight()/2);
 			mysheet.attachChild(text_val);
 			// mynum must be set before preset(), since the subclass arrows step from it.
-			mynum=b_num;
+			mynum=initNum;
 			preset();
 		}
 		/**
 		 * The position is recomputed on every change because the text width changes with its
 		 * content, and the text must stay centred.
 		 */
-		public void setText_val(String ss){
-			text_val.setText(ss);
+		public void setText_val(String val){
+			text_val.setText(val);
 			text_val.setPosition(-text_val.getWidth()/2, curL.getY()+curL.getHeight()/2-text_val.getHeight()/2);
 		}
 		public void checkTouch(){

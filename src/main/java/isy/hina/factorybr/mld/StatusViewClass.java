@@ -196,31 +196,31 @@ public class StatusViewClass {
             }
         }
 
-        Sprite tmp;
+        Sprite anchor;
         // The first face sprite is only used as a position anchor for the overlays and the name.
         // Every FACES sprite is placed at (30,30). If both chosen lists are empty, get(0) throws.
         if (bs.pd.getThisbattle() == PlayerData.THISBATTLE.CAMP) {
             if (faces_camp != null && faces_camp.size() > 0)
-                tmp = faces_camp.get(0).sp;
+                anchor = faces_camp.get(0).sp;
             else
-                tmp = faces_top.get(0).sp;
+                anchor = faces_top.get(0).sp;
         } else {
             if (faces_top != null && faces_top.size() > 0)
-                tmp = faces_top.get(0).sp;
+                anchor = faces_top.get(0).sp;
             else
-                tmp = faces_camp.get(0).sp;
+                anchor = faces_camp.get(0).sp;
         }
 
         sp_hinas_yaruki = bs.getAnimatedSprite("sp_yaruki");
-        sp_hinas_yaruki.setPosition(tmp.getX() + tmp.getWidth() - sp_hinas_yaruki.getWidth() + 5,
-                tmp.getY() - 5);
+        sp_hinas_yaruki.setPosition(anchor.getX() + anchor.getWidth() - sp_hinas_yaruki.getWidth() + 5,
+                anchor.getY() - 5);
         // These overlays sit at z-index 1, above the face sprites at 0, so they stay on top of
         // whichever face is shown.
         sp_hinas_yaruki.setZIndex(1);
         window_status.attachChild(sp_hinas_yaruki);
 
         sp_kega = bs.getSprite("sp_kega");
-        sp_kega.setPosition(tmp.getX(), tmp.getY() + tmp.getHeight() - sp_kega.getHeight());
+        sp_kega.setPosition(anchor.getX(), anchor.getY() + anchor.getHeight() - sp_kega.getHeight());
         sp_kega.setVisible(false);
         sp_kega.setZIndex(1);
         window_status.attachChild(sp_kega);
@@ -251,7 +251,7 @@ public class StatusViewClass {
         for (int i = 0; i<text_status.length; i++) {
             text_status[i] = bs.getTEXT_L(bs.gd.getFont(FONTS.FONT_K22), 70);
             // This takes the first eight ENUM_STATUS values in declaration order. The same
-            // ordering is used for the ranks at 465 and 731.
+            // ordering is used for the ranks in updateView and the tweet text.
             text_status[i].setText(ENUM_STATUS.values()[i].getName());
             text_status[i].setVisible(false);
             // This lays out two columns and four rows. For example, i=5 gives x = 1*180+360 = 540
@@ -444,23 +444,23 @@ public class StatusViewClass {
 
         // This repeats the anchor choice from prepare, so the name text lines up with the same
         // face the overlays were placed against.
-        Sprite tmp;
+        Sprite anchor;
         if (bs.pd.getThisbattle() == PlayerData.THISBATTLE.CAMP) {
             if (faces_camp != null && faces_camp.size() > 0)
-                tmp = faces_camp.get(0).sp;
+                anchor = faces_camp.get(0).sp;
             else
-                tmp = faces_top.get(0).sp;
+                anchor = faces_top.get(0).sp;
         } else {
             if (faces_top != null && faces_top.size() > 0)
-                tmp = faces_top.get(0).sp;
+                anchor = faces_top.get(0).sp;
             else
-                tmp = faces_camp.get(0).sp;
+                anchor = faces_camp.get(0).sp;
         }
         text_name.setVisible(true);
         text_name.setText(hinaLink.getHinaName() + "\n" + hinaLink.getName() +
                 "\n" + "やる気：" + getYaruki(hinaLink.getYaruki()));
         // This centres the name block vertically against the face anchor.
-        text_name.setPosition(115, tmp.getY() + tmp.getHeight()/2 - text_name.getHeight()/2);
+        text_name.setPosition(115, anchor.getY() + anchor.getHeight()/2 - text_name.getHeight()/2);
 
         updateView();
 
@@ -605,7 +605,7 @@ public class StatusViewClass {
 
 
         } else {
-            // An empty list shows a placeholder in row 0. The touch loops at 657 and 674 check the
+            // An empty list shows a placeholder in row 0. The touch loops in myTouchEvent check the
             // size first, so the placeholder cannot be selected.
             text_talentSpell[0].setText("才能未所持");
             text_talentSpell[0].setVisible(true);
@@ -714,8 +714,8 @@ public class StatusViewClass {
                     bts_mains[i].checkTouch(window_status);
                 if (phase == PHASE.STATUS) {
 
-                    // The tweet button is live under the same condition that makes it visible at
-                    // 471: a non-top-team character on the player's side.
+                    // The tweet button is live under the same condition that makes it visible in
+                    // updateView: a non-top-team character on the player's side.
                     if (!isTopTeam) {
                         if (isPlayerSide) bt_tweet.checkTouch(window_status);
                     }
@@ -852,7 +852,7 @@ public class StatusViewClass {
                     if (cur_strategy_L.checkRelease(window_status)) {
                         int gai = hinaLink.getAI().ordinal();
                         // Stepping left from the first strategy wraps to the last one, and
-                        // stepping right at 785 wraps back to 0. This cycles through every
+                        // stepping right below wraps back to 0. This cycles through every
                         // ENUM_HINAINAME value.
                         gai--; if (gai < 0) gai = ENUM_HINAINAME.values().length -1;
                         hinaLink.setAI(ENUM_HINAINAME.values()[gai], true);

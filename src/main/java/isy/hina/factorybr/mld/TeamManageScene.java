@@ -87,13 +87,13 @@ public class TeamManageScene extends BaseScene {
 		// Stale names are gathered first and removed afterwards, so the starting list is not
 		// changed while it is being walked by index. The list is saved only when something was
 		// dropped.
-		ArrayList<String> dkeep = new ArrayList<String>();
+		ArrayList<String> staleNames = new ArrayList<String>();
 		for (int i = 0; i < pd.getStartingMemberName().size(); i++)
 			if (pd.getTopTeamOnes(pd.getStartingMemberName().get(i)) == null)
-				dkeep.add(pd.getStartingMemberName().get(i));
-		if (dkeep.size() > 0) {
-			for (int i = 0; i < dkeep.size(); i++)
-				pd.getStartingMemberName().remove(dkeep.get(i));
+				staleNames.add(pd.getStartingMemberName().get(i));
+		if (staleNames.size() > 0) {
+			for (int i = 0; i < staleNames.size(); i++)
+				pd.getStartingMemberName().remove(staleNames.get(i));
 			print("startigmem  failer del");
 			pd.save_StartingMember();
 		}
@@ -340,22 +340,22 @@ public class TeamManageScene extends BaseScene {
 		} else if (phase == PHASE.FIRE) {
 			// A result of 0 means yes and 1 means no. Any other result keeps the dialog open and
 			// the phase unchanged.
-			int n = chc.myTouchEvent(pte);
-			if (n == 0) {
+			int choice = chc.myTouchEvent(pte);
+			if (choice == 0) {
 				phase = PHASE.FIRELAST;
 				String sname = pd.getHina_topteam()[selMem].getName();
 				chc.set(
 						new String[] {
 								"最終確認です。\n「" + sname + "」を本当に\n解雇してもよろしいですか?\n解雇する場合は「はい」を\n押してください。",
 								"はい", "いいえ" }, new POS(-1, -1));
-			} else if (n == 1) {
+			} else if (choice == 1) {
 				phase = PHASE.MEMBER;
 				chc.close();
 				gd.pse(SOUNDS.CANCEL);
 			}
 		} else if (phase == PHASE.FIRELAST) {
-			int n = chc.myTouchEvent(pte);
-			if (n == 0) {
+			int choice = chc.myTouchEvent(pte);
+			if (choice == 0) {
 
 				// The name is read before the slot is reset. The starting list is changed,
 				// relinked and saved before reset(true) clears the member.
@@ -369,7 +369,7 @@ public class TeamManageScene extends BaseScene {
 				chc.close();
 				gd.pse(SOUNDS.RANKUP);
 				phase = PHASE.MEMBER;
-			} else if (n == 1) {
+			} else if (choice == 1) {
 				phase = PHASE.MEMBER;
 				chc.close();
 				gd.pse(SOUNDS.CANCEL);
@@ -649,8 +649,7 @@ public class TeamManageScene extends BaseScene {
 	private int getMemberPageMax() {
 		// Gives the last page index for 10 thumbnails per page. A length of 20 gives 1, so pages 0
 		// and 1.
-		int max = (pd.getHina_topteam().length - 1) / memOnePage;
-		return max;
+		return (pd.getHina_topteam().length - 1) / memOnePage;
 	}
 
 	private void setDetails() {

@@ -60,8 +60,8 @@ public class TitleScene extends BaseScene {
         ;
         private final String name, code;
         private final boolean isload;
-        TXS(final String na, final String code, final boolean isload){
-            this.name = na;
+        TXS(final String name, final String code, final boolean isload){
+            this.name = name;
             this.code = code;
             this.isload = isload;
         }
@@ -76,8 +76,8 @@ public class TitleScene extends BaseScene {
         BT_DEFAULT("bt_default_set", "common/bt_default_set3", new Intint(1,3));
         private final String name, asset_path;
         private final Intint tl_rowcolum;
-        TLTXS(final String na, final String code, final Intint tl_rowcolum){
-            this.name = na;
+        TLTXS(final String name, final String code, final Intint tl_rowcolum){
+            this.name = name;
             this.asset_path = code;
             this.tl_rowcolum = tl_rowcolum;
         }
@@ -123,8 +123,8 @@ public class TitleScene extends BaseScene {
     private PHASE phase;
 
 
-    public TitleScene(MultiSceneActivity maa) {
-        super(maa);
+    public TitleScene(MultiSceneActivity baseActivity) {
+        super(baseActivity);
         // This green background shows only until prepare replaces it with the sprite background.
         setBackground(new Background(0,0.7f,0));
         //
@@ -319,15 +319,15 @@ public class TitleScene extends BaseScene {
     public void plusLoadContents() {
         opc = new OptionClass(this);
         chc = new ChooseClass(this);
-        ArrayList<Integer> ar = new ArrayList<Integer>();
-        // This needs gd.getHBDnum() to be at least selhina.length (10), or ar.get(i) below throws.
+        ArrayList<Integer> hinaIndices = new ArrayList<Integer>();
+        // This needs gd.getHBDnum() to be at least selhina.length (10), or hinaIndices.get(i) below throws.
         // Shuffling the index list gives ten distinct hinas each run.
         for(int i=0;i<gd.getHBDnum();i++){
-            ar.add(i);
+            hinaIndices.add(i);
         }
-        Collections.shuffle(ar);
+        Collections.shuffle(hinaIndices);
         for(int i=0;i<selhina.length;i++) {
-            selhina[i] = ar.get(i);
+            selhina[i] = hinaIndices.get(i);
             // The key "hina_" + index must match the name prepare passes to getSprite.
             arTR.add(new TextureCode("hina_" +selhina[i], "hina_stand/hina_stand_" + selhina[i]));
         }
@@ -413,8 +413,8 @@ public class TitleScene extends BaseScene {
         if(phase == PHASE.CAMPCHAECK){
             // 0 is the first choice ("yes") and 1 the second ("no"). Any other value leaves the
             // phase unchanged.
-            int n = chc.myTouchEvent(pte);
-            if(n==0){
+            int choice = chc.myTouchEvent(pte);
+            if(choice==0){
                 phase = PHASE.CAMPRESTARTFINALCHECK;
                 chc.set(new String[]{
                         "最終確認です。\n"
@@ -430,17 +430,17 @@ public class TitleScene extends BaseScene {
                 chc.setDarkBts();
                 campFinalCount = 0;
             }else
-            if(n==1){
+            if(choice==1){
                 phase = PHASE.CAMP;
                 chc.close();
             }
         }else
         if(phase == PHASE.CAMPRESTARTFINALCHECK){
-            int n = chc.myTouchEvent(pte);
-            if(n==0){
+            int choice = chc.myTouchEvent(pte);
+            if(choice==0){
                 CampStart();
             }else
-            if(n==1){
+            if(choice==1){
                 phase = PHASE.CAMP;
                 chc.close();
             }
@@ -556,7 +556,7 @@ public class TitleScene extends BaseScene {
                             if(pd.isFighting()){
                                 // An unfinished battle is resolved as a forced loss unless
                                 // isShutWin is true, in which case it is a forced win.
-                                if(pd.isShutWin() == false){
+                                if(!pd.isShutWin()){
                                     gd.getKbtc().forceLose();
                                     ma.CallLoadingScene(new BattleResultScene(ma), true);
                                 }else{

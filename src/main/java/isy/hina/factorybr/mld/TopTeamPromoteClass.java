@@ -269,17 +269,17 @@ public class TopTeamPromoteClass{
 			// only here, telling the caller the screen has finished.
 			if(n==0){
 				//OK
-				int i,ii=0;
+				int i,promoted=0;
 				for(i=0;i<5;i++){
 					if(isPromote[i]){
-						ii++;
+						promoted++;
 						// isPromote[i] and camp slot i share an index, so the counts and slots
 						// line up.
 						bs.pd.inTopTeam(bs.pd.getHina_camps(i));
 					}
 				}
 				//選抜チーム加入人数カウント
-				bs.pd.plusJoinedMemberNum(ii,true);
+				bs.pd.plusJoinedMemberNum(promoted,true);
 				//選抜データ保存
 				bs.pd.save_TopTeam();
 				//キャンプ終了
@@ -295,7 +295,7 @@ public class TopTeamPromoteClass{
 				phase=PHASE.MAIN;
 				bt_ok.setBindColor_Reset();
 				bt_top.setBindColor_Reset();
-				for(BTTextAnimatedSprite btt2:bt_promote) if(btt2!=null)btt2.setBindColor_Reset();
+				for(BTTextAnimatedSprite bt:bt_promote) if(bt!=null)bt.setBindColor_Reset();
 				bs.gd.pse(SOUNDS.CANCEL);
 				// updateCamps must run after the resets above, so that bt_ok is darkened again
 				// when over the limit and the "ドーピング雛" buttons stay dark.
@@ -416,7 +416,7 @@ public class TopTeamPromoteClass{
 						chc.set(new String[]{st,"これでOK","考え直す"},new POS(-1,-1));
 						bt_ok.setBindColor_Dark();
 						bt_top.setBindColor_Dark();
-						for(BTTextAnimatedSprite btt2:bt_promote) if(btt2!=null)btt2.setBindColor_Dark();
+						for(BTTextAnimatedSprite bt:bt_promote) if(bt!=null)bt.setBindColor_Dark();
 						
 					}else if(bt_top.checkRelease()){
 						//選抜メンバー確認画面へ
@@ -525,11 +525,11 @@ public class TopTeamPromoteClass{
 	
 	//選抜メンバー表示更新
 	private void updateTopTeam(){
-		for(THUMB sps2:hinas_top){
+		for(THUMB thumb:hinas_top){
 			// Everything is hidden first, so only the entries of the current page become visible
 			// below.
-			sps2.sp.setVisible(false);
-			sps2.text_name.setColor(1f, 1f, 1f);
+			thumb.sp.setVisible(false);
+			thumb.text_name.setColor(1f, 1f, 1f);
 		}
 		int i;
 		for(i=0;i<sponPage;i++){
@@ -537,18 +537,18 @@ public class TopTeamPromoteClass{
 			// For i = 7, x = 82 + 138*2 = 358 and y = 80 + 120 = 200.
 			int p=i+pageTops*sponPage;
 			if(bs.pd.getHina_topteam()[p].isExist()){
-				for(THUMB sps2:hinas_top){
-					if(sps2.myname.equals(bs.pd.getHina_topteam()[p].getName())){
-						sps2.sp.setVisible(true);
-						sps2.sp.setPosition(82+138*(i%5), 80+120*(i/5));
+				for(THUMB thumb:hinas_top){
+					if(thumb.myname.equals(bs.pd.getHina_topteam()[p].getName())){
+						thumb.sp.setVisible(true);
+						thumb.sp.setPosition(82+138*(i%5), 80+120*(i/5));
 						
-						sps2.text_name.setText(bs.pd.getHina_topteam()[p].getName());
-						sps2.text_name.setPosition(sps2.sp.getWidth()/2-sps2.text_name.getWidth()/2, sps2.sp.getHeight()+10);
+						thumb.text_name.setText(bs.pd.getHina_topteam()[p].getName());
+						thumb.text_name.setPosition(thumb.sp.getWidth()/2-thumb.text_name.getWidth()/2, thumb.sp.getHeight()+10);
 						if(selTopNum==p){
 							//選択中
-							sps2.text_name.setColor(1f, 1f, 0f);
+							thumb.text_name.setColor(1f, 1f, 0f);
 						}else{
-							sps2.text_name.setColor(1f, 1f, 1f);
+							thumb.text_name.setColor(1f, 1f, 1f);
 						}
 						break;
 					}
